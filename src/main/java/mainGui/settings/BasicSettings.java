@@ -1,0 +1,151 @@
+package mainGui.settings;
+
+import Commands.Commands_2;
+
+import Exceptions.AccessKeyVerificationExeption;
+
+import Settings.Settings_2;
+
+import Texts.Resources;
+
+import User.ValidationResponse;
+import User.ValidationResponseProcessor;
+
+import java.awt.Component;
+import java.awt.FlowLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+
+import mainGui.AccountInformationPanel;
+
+/**
+ * General preferences plus account details. The account is validated on save.
+ */
+public class BasicSettings extends SettingsTab {
+	public JSpinner localPort;
+	public JCheckBox chckbxAlwaysAksMe;
+	JCheckBox chckbxCheckUpdates;
+	private JPanel panel_1;
+	AccountInformationPanel accountDetails;
+	private JPanel panel;
+	private JPanel panel_2;
+
+	@Override
+	protected JPanel getContentPanel() {
+		
+		JPanel content = new JPanel();
+		
+		
+		
+		content.setLayout(new FlowLayout(FlowLayout.CENTER, 5,5));
+		
+		
+
+		accountDetails = new AccountInformationPanel(null, Settings_2.user);
+		panel_1 = new JPanel();
+		panel_1.setLayout(new BoxLayout(panel_1, BoxLayout.X_AXIS));
+		panel_1.add(accountDetails);
+		panel_1.setBorder(BorderFactory.createTitledBorder(Resources.getString("AccountInfo")));
+	
+		content.add(panel_1);
+		
+		panel = new JPanel();
+		content.add(panel);
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+		
+		chckbxCheckUpdates = new JCheckBox(Resources.getString("CheckUpdates"));
+		panel.add(chckbxCheckUpdates);
+		chckbxCheckUpdates.setHorizontalAlignment(SwingConstants.LEFT);
+		chckbxCheckUpdates.setSelected(Settings_2.checkUpdates);
+		
+		chckbxAlwaysAksMe = new JCheckBox(Resources.getString("AlwaysAskMe"));
+		panel.add(chckbxAlwaysAksMe);
+		chckbxAlwaysAksMe.setHorizontalAlignment(SwingConstants.LEFT);
+		chckbxAlwaysAksMe.setSelected(Settings_2.askOnExit);
+		
+		panel_2 = new JPanel();
+		FlowLayout flowLayout = (FlowLayout) panel_2.getLayout();
+		flowLayout.setAlignment(FlowLayout.LEFT);
+		panel_2.setAlignmentX(Component.LEFT_ALIGNMENT);
+		panel.setBorder(BorderFactory.createTitledBorder(Resources.getString("StandardPreferences")));
+		panel.add(panel_2);
+		
+		JLabel lblNewLabel = new JLabel(Resources.getString("LocalPort"));
+		lblNewLabel.setHorizontalAlignment(SwingConstants.LEFT);
+		panel_2.add(lblNewLabel);
+		// Starts at 8080 with step 1. The minimum of 1024 keeps the choice above the privileged
+		// port range.
+		SpinnerNumberModel snm = new SpinnerNumberModel(8080, 1024, 65536, 1);
+		 localPort = new JSpinner(snm);
+		// The "#" pattern shows the port without grouping, e.g. 8080 rather than 8,080.
+		localPort.setEditor(new JSpinner.NumberEditor(localPort, "#"));
+		panel_2.add(localPort);
+		// The stored port replaces the 8080 start value.
+		localPort.setValue(Settings_2.localPort);
+		
+		
+		
+		return content;
+	}
+
+	@Override
+	protected String getQuickHelpText() {
+		
+		
+		return Resources.getString("QuickHelpBassicSettings");
+	}
+
+	@Override
+	String getTabName() {
+		
+		return Resources.getString("BasicSettings");
+	}
+
+	@Override
+	String getTabToolTip() {
+		
+		return Resources.getString("BasicSettingsToolTip");
+	}
+
+	@Override
+	boolean save() {
+		
+		// The cast holds because the model was built from int values, so it yields Integer.
+		Settings_2.localPort = (Integer) localPort.getValue();
+		Settings_2.askOnExit = chckbxAlwaysAksMe.isSelected();
+		Settings_2.checkUpdates =chckbxCheckUpdates.isSelected();
+		
+		ValidationResponse res = null;
+		
+		ValidationResponseProcessor prc =new ValidationResponseProcessor(this);
+		
+		try {
+			res = accountDetails.validateAccount();
+		
+			if(prc.isValid(res)){
+				// switching between demo and full account changes the available proxies
+				if(Settings_2.user.isDemo() != res.getUser().isDemo()){
+					Commands_2.downProxyList();
+				}
+				// Assigned only after the demo comparison above, which needs the previous user.
+				Settings_2.user = res.getUser();
+				return true;
+			}
+			// An invalid response goes to the processor, and the tab reports failure.
+			prc.onValidationSucced(res);
+			return false;
+		} catch (AccessKeyVerificationExeption ex) {
+			prc.onValidationFailed(ex);
+			return false;
+			
+		}
+	}
+
+}

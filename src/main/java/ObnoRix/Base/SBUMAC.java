@@ -13,7 +13,7 @@ public final class SBUMAC {
 	static final int sizeof_UINT32 = 4;
 	static long p36 = 0xFFFFFFFFBL;
 	static long m36 = 0xFFFFFFFFFL;
-	static long p64 = 0;
+	static long p64 = 0xFFFFFFFFFFFFFFC5L;
 
 	/**
 	 * Little-endian read. Idx counts words, so Idx 2 reads bytes 8..11.
@@ -118,10 +118,10 @@ public final class SBUMAC {
 	} 
 
 	/**
-	 * Signed comparison. Values at or above 2^63 count as negative.
+	 * Unsigned comparison. Values at or above 2^63 order above all smaller ones.
 	 */
 	static final int Cmp64(long V1, long V2){
-		if (V2<V1)
+		if (Long.compareUnsigned(V2, V1) < 0)
 			return 1;
 		else if (V2==V1)
 			return 0;
@@ -845,7 +845,7 @@ public final class SBUMAC {
 		T = (x_lo & 0xFFFFFFFFL) << 32;
 		Res += T;
 		// A sum smaller than an addend is taken as a wrap past 2^64 and folded by adding 59. Cmp64
-		// compares as signed longs.
+		// compares unsigned.
 		if (Cmp64(Res, T) < 0) Res += 59;
 		Res += Data;
 		if (Cmp64(Res, Data) < 0) Res += 59;

@@ -135,8 +135,8 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	/**
-	 * Parsing only sets flags and appends custom OIDs; nothing is cleared first. A second call
-	 * therefore keeps earlier flags and can list the same custom OID twice, and Clear resets both.
+	 * The base SetValue calls Clear first, so a second call replaces the flags and custom OIDs of
+	 * the first. Parsing then sets flags and appends custom OIDs.
 	 */
 	public void SetValue(byte[] Value) {
 		TElASN1ConstrainedTag Tag;

@@ -1,0 +1,4 @@
+package ObnoRix.Base;
+
+public class NHAux12Vars extends NHAux4Vars {
+}

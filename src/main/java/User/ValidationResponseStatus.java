@@ -1,0 +1,6 @@
+package User;
+
+/** The service's answer to an account check. */
+public enum ValidationResponseStatus {
+	Valid, WrongPassword, NotPaid
+}

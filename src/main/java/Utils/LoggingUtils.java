@@ -1,0 +1,8 @@
+package Utils;
+
+/** Its name is the program's logger name. */
+public final class LoggingUtils {
+
+	private LoggingUtils() {
+	}
+}

@@ -1,0 +1,5 @@
+package Connection;
+
+public enum DataConnectionEventType {
+	CONNECTING, CONNECTION_UP, SWITCHING, DISCONNECTING, DISCONNECTED, DOWN
+}

@@ -1,0 +1,93 @@
+package Commands;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.*;
+
+import Server.ProxyList;
+import Server.ServersList;
+import Server.SshServer;
+
+import Settings.Settings_2;
+
+import Web.DownloadDataFacade;
+import Web.IProxyListObserver;
+import Web.TestNet;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProxyListDownloadTest {
+
+	@TempDir
+	static Path home;
+	/** What the observers heard, each only when told on the Swing thread. */
+	final BlockingQueue<Object> heard = new LinkedBlockingQueue<Object>();
+	final DownloadDataFacade down = new DownloadDataFacade();
+	final ProxyList proxyList = new ProxyList();
+
+	@BeforeEach
+	void setUp() throws Exception {
+		TestNet.standIns(home);
+		down.registerObserver(() -> hear("finished"));
+		proxyList.registerObserver(new IProxyListObserver() {
+			public void OnProxyListDowloaded(ServersList sl) {
+				hear(sl);
+			}
+
+			public void OnListDownFailed() {
+				hear("failed");
+			}
+		});
+	}
+
+	void hear(Object o) {
+		heard.add(SwingUtilities.isEventDispatchThread() ? o : "off the Swing thread");
+	}
+
+	@Test
+	void facadeDownloadsListAndKey() throws Exception {
+		down.addCommand(new ProxyListDownload(proxyList));
+		down.addCommand(new CertDownload());
+		ServersList sl = (ServersList) heard.poll(10, SECONDS);
+		assertEquals(List.of("US", "DE", "NL"), sl.getCountries());
+		SshServer s = sl.getServers().get(1);
+		assertEquals(List.of("127.0.0.1", TestNet.service.sshPort, TestNet.service.altSshPort, "198.51.100.12"),
+				List.of(s.getDestIp(), s.getPort(), s.getAltPort(), s.getRemoteHostIp()));
+		assertEquals("finished", heard.poll(10, SECONDS));
+		assertEquals(TestNet.service.serverKey, Files.readString(home.resolve(".tunnelclient/server.pub")).trim());
+	}
+
+	@Test
+	void deadServiceFailsAndTheQueueGoesOn() throws Exception {
+		Settings_2.serviceUrl = "http://127.0.0.1:1";
+		down.addCommand(new ProxyListDownload(proxyList));
+		down.addCommand(new CertDownload());
+		assertEquals("failed", heard.poll(10, SECONDS));
+		assertEquals("finished", heard.poll(10, SECONDS));
+	}
+
+	@Test
+	void listGoesThroughTheProxyWithItsLogin() throws Exception {
+		Settings_2.useInternalProxy = true;
+		Settings_2.proxyAddress = "127.0.0.1";
+		Settings_2.proxyPort = TestNet.proxy();
+		Settings_2.proxyLogin = "u";
+		Settings_2.proxyPassword = "p";
+		new ProxyListDownload(proxyList).execute();
+		assertEquals("failed", heard.poll(10, SECONDS));
+		Settings_2.proxyRequiresAuth = true;
+		int before = TestNet.proxied.get();
+		new ProxyListDownload(proxyList).execute();
+		assertInstanceOf(ServersList.class, heard.poll(10, SECONDS));
+		assertEquals(before + 1, TestNet.proxied.get());
+	}
+}

@@ -41,7 +41,7 @@ public class Settings_2 {
 	public static long totaConnlTime;
 	public static boolean askWhenMinimalize;
 	public static boolean dontShowOpenVPNWarning;
-	/** The OpenVPN client program the toolbar starts after ending the tunnel. */
+	/** The OpenVPN client program the toolbar starts after ending the tunnel; openvpn.client overrides it. */
 	public static String openVpnClient;
 	/** Base address of the service; the system property service.url overrides the file. */
 	public static String serviceUrl;
@@ -91,7 +91,7 @@ public class Settings_2 {
 		totaConnlTime = Long.parseLong(p.getProperty("totaConnlTime", "0"));
 		askWhenMinimalize = Boolean.parseBoolean(p.getProperty("askWhenMinimalize", "true"));
 		dontShowOpenVPNWarning = Boolean.parseBoolean(p.getProperty("dontShowOpenVPNWarning", "false"));
-		openVpnClient = p.getProperty("openVpnClient", "/Applications/OpenVPN.app/Contents/MacOS/OpenVPN");
+		openVpnClient = System.getProperty("openvpn.client", p.getProperty("openVpnClient", "/Applications/OpenVPN.app/Contents/MacOS/OpenVPN"));
 		serviceUrl = System.getProperty("service.url", p.getProperty("serviceUrl", "https://www.cloakservice.example"));
 	}
 

@@ -155,6 +155,7 @@ public class ControlPanel extends JPanel {
 		// The order of the fixed entries is fixed. GuiMediator.connect reads index 0 as last
 		// session, 1 as lowest ping and 2 as random. Any later index is a country key, so adding
 		// an entry here shifts those meanings.
+		countrySelection.removeAllItems();
 		countrySelection.addItem(new CountryItem("1", "Last Session", new ImageIcon(getClass().getResource("/last.png"))));
 		
 		

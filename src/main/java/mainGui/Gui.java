@@ -62,6 +62,9 @@ public class Gui {
 		this.mngr = mngr;
 		this.connTimer = connTimer;
 		this.down = down;
+		Commands_2.connTimer = connTimer;
+		Commands_2.down = down;
+		Commands_2.proxyList = proxyList;
 	}
 	
 	public static void addComponentsToPane(Container pane) {

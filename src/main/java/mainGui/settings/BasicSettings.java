@@ -82,7 +82,7 @@ public class BasicSettings extends SettingsTab {
 		panel_2.add(lblNewLabel);
 		// Starts at 8080 with step 1. The minimum of 1024 keeps the choice above the privileged
 		// port range.
-		SpinnerNumberModel snm = new SpinnerNumberModel(8080, 1024, 65536, 1);
+		SpinnerNumberModel snm = new SpinnerNumberModel(8080, 1024, 65535, 1);
 		 localPort = new JSpinner(snm);
 		// The "#" pattern shows the port without grouping, e.g. 8080 rather than 8,080.
 		localPort.setEditor(new JSpinner.NumberEditor(localPort, "#"));

@@ -26,7 +26,7 @@ public class SettingsDialog extends JDialog {
      * Array order sets both the tab order and the order in which save runs on OK. Maitenance comes
      * before AdvancedSettings and LocalProxy.
      */
-    SettingsTab[] tabs = new SettingsTab[]{new BasicSettings(),new Maitenance(), new AdvancedSettings(), new LocalProxy()};
+    SettingsTab[] tabs = new SettingsTab[]{new BasicSettings(),new Maitenance(), new AdvancedSettings(), new LocalProxy(), new CloakedAdapters()};
 
     JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.VERTICAL);
     public static SettingsDialog settingsDialog = null;

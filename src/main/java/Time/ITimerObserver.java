@@ -1,0 +1,6 @@
+package Time;
+
+public interface ITimerObserver {
+
+	void Tick();
+}

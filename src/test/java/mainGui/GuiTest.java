@@ -1,0 +1,155 @@
+package mainGui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Commands.Commands_2;
+import Connection.DataConnectionEvent;
+import Connection.DataConnectionEventType;
+import Connection.DataTunnelManager;
+import Server.SshServer;
+import Settings.Settings_2;
+import Time.ConTimmer;
+import Time.ConnTimerModel;
+import Web.DownloadDataFacade;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import main.Main;
+import mainGui.CountryCombo.CountryItem;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stubs.ServiceStandIn;
+import stubs.SshStandIn;
+
+/** The window built as Main builds it, against the service and SSH stand-ins. */
+public class GuiTest {
+
+	static BlockingQueue<DataConnectionEvent> events = new LinkedBlockingQueue<DataConnectionEvent>();
+
+	@BeforeAll
+	static void startWindow() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("gui").toString());
+		ServiceStandIn service = new ServiceStandIn(0);
+		SshStandIn.start(service);
+		Settings_2.load();
+		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		Settings_2.askOnExit = false;
+		Settings_2.checkUpdates = false;
+		SwingUtilities.invokeAndWait(() -> {
+			Main.frame = new JFrame();
+			DataTunnelManager mngr = new DataTunnelManager();
+			ConnTimerModel model = new ConnTimerModel();
+			Gui gui = new Gui(Main.frame, mngr, new ConTimmer(model), new DownloadDataFacade(), model);
+			Gui.addComponentsToPane(Main.frame.getContentPane());
+			gui.init();
+			mngr.registerObserver(events::add);
+			Main.frame.pack();
+			Main.frame.setVisible(true);
+		});
+		// the list, the server key and the response times are all there
+		until(() -> !Gui.layer.isVisible() && Gui.guiMediator.sl != null
+				&& Gui.guiMediator.sl.getServers().stream().allMatch(s -> s.getResponse() > 0));
+	}
+
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++, Thread.sleep(50))
+			assertTrue(i < 400, "timed out");
+	}
+
+	/** Skips events up to the first of this type and returns its server. */
+	static SshServer await(DataConnectionEventType type) throws InterruptedException {
+		for (DataConnectionEvent e; (e = events.poll(20, TimeUnit.SECONDS)) != null;) {
+			assertNotEquals(DataConnectionEventType.DOWN, e.type);
+			if (e.type == type)
+				return e.s;
+		}
+		return fail("no " + type);
+	}
+
+	static SshServer clickConnect(int choice) throws Exception {
+		ControlPanel cp = Gui.topPanel.controlPanel;
+		SwingUtilities.invokeAndWait(() -> {
+			cp.countrySelection.setSelectedIndex(choice);
+			cp.connectButton.doClick();
+		});
+		SshServer s = await(DataConnectionEventType.CONNECTION_UP);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Disconnect", cp.connectButton.getText()));
+		return s;
+	}
+
+	@Test
+	void connectsByEachChoiceAndByServer() throws Exception {
+		ControlPanel cp = Gui.topPanel.controlPanel;
+		Settings_2.lastProxy = "198.51.100.13";
+		assertEquals("198.51.100.13", clickConnect(0).getRemoteHostIp());
+		for (int choice = 1; choice < 4; choice++) {
+			SwingUtilities.invokeAndWait(cp.connectButton::doClick);
+			await(DataConnectionEventType.DISCONNECTED);
+			SwingUtilities.invokeAndWait(() -> assertEquals("Connect", cp.connectButton.getText()));
+			for (SshServer s : Gui.guiMediator.sl.getServers())
+				s.setResponse(s.getCountry().equals("US") ? 1L : 50L);
+			SshServer s = clickConnect(choice);
+			if (choice == 1)
+				assertEquals("US", s.getCountry());
+			if (choice == 3)
+				assertEquals(((CountryItem) cp.countrySelection.getItemAt(3)).key, s.getCountry());
+		}
+
+		// a double-click on a server's row switches to that server
+		Rectangle row = Gui.binTree.getRowBounds(1);
+		SwingUtilities.invokeAndWait(() -> Gui.binTree.dispatchEvent(
+				new MouseEvent(Gui.binTree, MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 5, row.y + 5, 2, false)));
+		Object picked = ((DefaultMutableTreeNode) Gui.binTree.getPathForRow(1).getLastPathComponent()).getUserObject();
+		await(DataConnectionEventType.SWITCHING);
+		assertSame(picked, await(DataConnectionEventType.CONNECTION_UP));
+		SwingUtilities.invokeAndWait(Commands_2::disconenct);
+		await(DataConnectionEventType.DISCONNECTED);
+	}
+
+	@Test
+	void encryptionToggleAndSwitchIntervalRemakeTheTunnel() throws Exception {
+		SshServer first = clickConnect(2);
+		Settings_2.encMode = 1;
+		SwingUtilities.invokeAndWait(Gui.rightPanel.encControlPanel.disableEnc::doClick);
+		assertEquals(0, Settings_2.encMode);
+		await(DataConnectionEventType.SWITCHING);
+		assertSame(first, await(DataConnectionEventType.CONNECTION_UP));
+
+		long total = Settings_2.totaConnlTime;
+		SwingUtilities.invokeAndWait(() -> Commands_2.setSwitchInterval(1));
+		await(DataConnectionEventType.SWITCHING);
+		SwingUtilities.invokeAndWait(() -> Commands_2.setSwitchInterval(0));
+		assertNotEquals(first.getRemoteHostIp(), await(DataConnectionEventType.CONNECTION_UP).getRemoteHostIp());
+		assertTrue(Settings_2.totaConnlTime > total);
+		SwingUtilities.invokeAndWait(Commands_2::disconenct);
+		await(DataConnectionEventType.DISCONNECTED);
+	}
+
+	@Test
+	void closingTheWindowEndsTheTunnelBeforeExiting() throws Exception {
+		clickConnect(2);
+		CompletableFuture<Boolean> activeAtExit = new CompletableFuture<Boolean>();
+		SwingUtilities.invokeAndWait(() -> Main.frame.addWindowListener(new ExitEvent(Gui.mngr) {
+			@Override
+			public void exitCleanup() {
+				activeAtExit.complete(Gui.mngr.isActive());
+			}
+		}));
+		SwingUtilities.invokeAndWait(Gui.guiMediator::exit);
+		await(DataConnectionEventType.DISCONNECTED);
+		assertFalse(activeAtExit.get(10, TimeUnit.SECONDS));
+	}
+}

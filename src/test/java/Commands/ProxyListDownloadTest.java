@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.SwingUtilities;
@@ -55,8 +56,12 @@ class ProxyListDownloadTest {
 
 	@Test
 	void facadeDownloadsListAndKey() throws Exception {
+		// the gate holds the queue until both downloads are in it, so it runs dry only once
+		CountDownLatch gate = new CountDownLatch(1);
+		down.addCommand(() -> gate.await());
 		down.addCommand(new ProxyListDownload(proxyList));
 		down.addCommand(new CertDownload());
+		gate.countDown();
 		ServersList sl = (ServersList) heard.poll(10, SECONDS);
 		assertEquals(List.of("US", "DE", "NL"), sl.getCountries());
 		SshServer s = sl.getServers().get(1);

@@ -2,6 +2,7 @@ package Dialogs;
 
 import Texts.Resources;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -38,6 +39,7 @@ abstract class ActionDialog extends JDialog {
 		content.add(Box.createVerticalStrut(10));
 		JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new BoxLayout(buttonPane, BoxLayout.LINE_AXIS));
+		buttonPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 		JButton ok = new JButton(action);
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

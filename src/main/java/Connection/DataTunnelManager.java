@@ -15,7 +15,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -171,8 +170,7 @@ public class DataTunnelManager implements IDataTunnelManager {
 		Socket up = new Socket(proxy.getAddress(), proxy.getPort());
 		String request = "CONNECT " + host + ":" + port + " HTTP/1.1\r\nHost: " + host + ":" + port + "\r\n";
 		if (proxy.getLogin() != null)
-			request += "Proxy-Authorization: Basic " + Base64.getEncoder()
-					.encodeToString((proxy.getLogin() + ":" + proxy.getPassword()).getBytes(StandardCharsets.UTF_8)) + "\r\n";
+			request += "Proxy-Authorization: " + proxy.getAuthorization() + "\r\n";
 		up.getOutputStream().write((request + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		StringBuilder head = new StringBuilder();
 		InputStream in = up.getInputStream();

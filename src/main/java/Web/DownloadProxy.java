@@ -1,5 +1,8 @@
 package Web;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 /** The upstream HTTP proxy that downloads and the tunnel go through; login is null without auth. */
 public class DownloadProxy {
 
@@ -29,5 +32,12 @@ public class DownloadProxy {
 
 	public String getPassword() {
 		return password;
+	}
+
+	/** The Proxy-Authorization value for the login (HTTP Basic), null without a login. */
+	public String getAuthorization() {
+		if (login == null)
+			return null;
+		return "Basic " + Base64.getEncoder().encodeToString((login + ":" + password).getBytes(StandardCharsets.UTF_8));
 	}
 }

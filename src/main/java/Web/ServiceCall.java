@@ -11,7 +11,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * One request to the service's web API under Settings_2.serviceUrl. The answer's body comes back
@@ -27,8 +26,7 @@ public class ServiceCall {
 		HttpURLConnection con = (HttpURLConnection) (proxy == null ? url.openConnection()
 				: url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.getAddress(), proxy.getPort()))));
 		if (proxy != null && proxy.getLogin() != null)
-			con.setRequestProperty("Proxy-Authorization", "Basic " + Base64.getEncoder()
-					.encodeToString((proxy.getLogin() + ":" + proxy.getPassword()).getBytes(StandardCharsets.UTF_8)));
+			con.setRequestProperty("Proxy-Authorization", proxy.getAuthorization());
 		con.setConnectTimeout(10000);
 		con.setReadTimeout(10000);
 		if (form.length > 0) {

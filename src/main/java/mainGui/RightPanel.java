@@ -63,5 +63,6 @@ public class RightPanel extends JPanel implements IDataConnectionObserver, ITime
 
 	@Override
 	public void OnListDownFailed() {
+		encControlPanel.init();
 	}
 }

@@ -16,7 +16,8 @@ import main.Main;
 
 /**
  * The toolbar above the control bar. A downloaded list fills the control bar and enables the
- * toolbar; tunnel events set the Connect button's label and enable it again after its click.
+ * toolbar, as a failed download does too; tunnel events set the Connect button's label and enable
+ * it again after its click.
  */
 public class TopPanel extends JPanel implements IDataConnectionObserver, IProxyListObserver {
 
@@ -38,6 +39,7 @@ public class TopPanel extends JPanel implements IDataConnectionObserver, IProxyL
 
 	@Override
 	public void OnListDownFailed() {
+		toolbar.init();
 		JOptionPane.showMessageDialog(Main.frame, "The server list could not be downloaded. Please check your internet connection and your account, then try again.",
 				"Error", JOptionPane.ERROR_MESSAGE);
 	}

@@ -3,13 +3,17 @@ package mainGui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Commands.Commands_2;
+import Commands.ProxyListDownload;
 import Connection.DataConnectionEvent;
 import Connection.DataConnectionEventType;
 import Connection.DataTunnelManager;
+import Server.ProxyList;
 import Server.SshServer;
 import Settings.Settings_2;
 import Time.ConTimmer;
 import Time.ConnTimerModel;
+import User.User_2;
+import Utils.UpdateCheckTest;
 import Web.DownloadDataFacade;
 
 import java.awt.Rectangle;
@@ -22,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -151,5 +156,26 @@ public class GuiTest {
 		SwingUtilities.invokeAndWait(Gui.guiMediator::exit);
 		await(DataConnectionEventType.DISCONNECTED);
 		assertFalse(activeAtExit.get(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void aRefusedAccountStillOpensTheSettings() throws Exception {
+		ProxyList list = new ProxyList();
+		TopPanel[] top = new TopPanel[1];
+		RightPanel[] right = new RightPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			top[0] = new TopPanel(new GuiMediator(new JFrame(), new DataTunnelManager()));
+			right[0] = new RightPanel(new ConnTimerModel());
+			list.registerObserver(top[0]);
+			list.registerObserver(right[0]);
+		});
+		User_2 saved = Settings_2.user;
+		Settings_2.user = new User_2("alice", "pw");
+		new ProxyListDownload(list).execute();
+		Settings_2.user = saved;
+		UpdateCheckTest.answer(JOptionPane.OK_OPTION);
+		until(right[0].encControlPanel.changeAccountInfo::isEnabled);
+		assertTrue(top[0].toolbar.settings.isEnabled());
+		assertFalse(top[0].controlPanel.connectButton.isEnabled());
 	}
 }

@@ -179,7 +179,7 @@ public final class SBUMAC {
 		D=A;
 		for (i=1;i<=64;i++){
 			Result=(Result<<1)|((D>>>63)&1);
-			if (B < Result) Result-=B;
+			if (Cmp64(Result, B) >= 0) Result-=B;
 			D<<=1;
 		}
 

@@ -123,6 +123,14 @@ class SBUMACTest {
 	}
 
 	@Test
+	void calcModIsTheUnsignedRemainder() {
+		long p64 = P64.longValue();
+		long[][] ab = {{10, 5}, {5, 5}, {1000, 1}, {100, p64}, {-3, Long.MIN_VALUE + 5}};
+		for (long[] c : ab)
+			assertEquals(Long.remainderUnsigned(c[0], c[1]), SBUMAC.Calc_MOD(c[0], c[1]), c[0] + " mod " + c[1]);
+	}
+
+	@Test
 	void crc32IsZipCrcOfLittleEndianWords() {
 		byte[] b = bytes(176);
 		long[] l = new long[22];

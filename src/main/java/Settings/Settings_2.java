@@ -41,10 +41,12 @@ public class Settings_2 {
 	public static long totaConnlTime;
 	public static boolean askWhenMinimalize;
 	public static boolean dontShowOpenVPNWarning;
-	/** The OpenVPN client program the toolbar starts after ending the tunnel; openvpn.client overrides it. */
+	/** The OpenVPN client program the toolbar starts after ending the tunnel; openvpn.client overrides it for one run. */
 	public static String openVpnClient;
-	/** Base address of the service; the system property service.url overrides the file. */
+	/** Base address of the service; the system property service.url overrides the file for one run. */
 	public static String serviceUrl;
+	/** The file's own values of the two above, which save() writes back whatever overrides this run. */
+	static String fileOpenVpnClient, fileServiceUrl;
 
 	static {
 		apply(new Properties());
@@ -91,8 +93,10 @@ public class Settings_2 {
 		totaConnlTime = Long.parseLong(p.getProperty("totaConnlTime", "0"));
 		askWhenMinimalize = Boolean.parseBoolean(p.getProperty("askWhenMinimalize", "true"));
 		dontShowOpenVPNWarning = Boolean.parseBoolean(p.getProperty("dontShowOpenVPNWarning", "false"));
-		openVpnClient = System.getProperty("openvpn.client", p.getProperty("openVpnClient", "/Applications/OpenVPN.app/Contents/MacOS/OpenVPN"));
-		serviceUrl = System.getProperty("service.url", p.getProperty("serviceUrl", "https://www.cloakservice.example"));
+		fileOpenVpnClient = p.getProperty("openVpnClient", "/Applications/OpenVPN.app/Contents/MacOS/OpenVPN");
+		fileServiceUrl = p.getProperty("serviceUrl", "https://www.cloakservice.example");
+		openVpnClient = System.getProperty("openvpn.client", fileOpenVpnClient);
+		serviceUrl = System.getProperty("service.url", fileServiceUrl);
 	}
 
 	public static void save() {
@@ -117,8 +121,8 @@ public class Settings_2 {
 		p.setProperty("totaConnlTime", String.valueOf(totaConnlTime));
 		p.setProperty("askWhenMinimalize", String.valueOf(askWhenMinimalize));
 		p.setProperty("dontShowOpenVPNWarning", String.valueOf(dontShowOpenVPNWarning));
-		p.setProperty("openVpnClient", openVpnClient);
-		p.setProperty("serviceUrl", serviceUrl);
+		p.setProperty("openVpnClient", fileOpenVpnClient);
+		p.setProperty("serviceUrl", fileServiceUrl);
 		getFolder().mkdirs();
 		try (OutputStream out = new FileOutputStream(getFile())) {
 			p.store(out, null);

@@ -18,6 +18,8 @@ import Web.DownloadDataFacade;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -51,6 +53,9 @@ public class GuiTest {
 		SshStandIn.start(service);
 		Settings_2.load();
 		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			Settings_2.localPort = free.getLocalPort();
+		}
 		Settings_2.askOnExit = false;
 		Settings_2.checkUpdates = false;
 		SwingUtilities.invokeAndWait(() -> {

@@ -80,9 +80,10 @@ public class ToolbarPanel extends JPanel {
 				
 				URI myurl;
 				try {
-					// URLEncoder form-encodes both values, with spaces as '+' and reserved
-					// characters escaped, so the query parses as a valid URI.
-					myurl = new URI("https://www.cloakservice.example/amember/login.php?amember_login="+URLEncoder.encode(Settings_2.user.getUsername(),"ISO-8859-1")+"&amember_pass="+URLEncoder.encode(Settings_2.user.getPassword(),"ISO-8859-1"));
+					// URLEncoder form-encodes the name, with spaces as '+' and reserved characters
+					// escaped, so the query parses as a valid URI. The password stays out of the
+					// address; the login page asks for it.
+					myurl = new URI("https://www.cloakservice.example/amember/login.php?amember_login="+URLEncoder.encode(Settings_2.user.getUsername(),"ISO-8859-1"));
 					openWebpage(myurl);
 				} catch (URISyntaxException ex) {
 					ex.printStackTrace();

@@ -8,6 +8,7 @@ import Texts.Resources;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -53,7 +54,7 @@ public class CloakedAdapters extends SettingsTab {
         // adapters listed in the excluded setting start unchecked
         for (String adapter : adapters) {
         	JCheckBox chk = new JCheckBox(adapter);
-        	if(!Settings_2.adaptersNot.contains(adapter)){
+        	if(!Arrays.asList(Settings_2.adaptersNot.split(";")).contains(adapter)){
         		chk.setSelected(true);
         	}
         	listModel.addElement(chk);

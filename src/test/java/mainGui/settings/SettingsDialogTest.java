@@ -2,6 +2,7 @@ package mainGui.settings;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Proxy.AdaptersProvider;
 import Settings.Settings_2;
 import Texts.Resources;
 import User.User_2;
@@ -42,6 +43,8 @@ public class SettingsDialogTest {
 		Settings_2.load();
 		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
 		Settings_2.totaConnlTime = 100;
+		// an excluded name that only holds the first adapter's name leaves that adapter checked
+		Settings_2.adaptersNot = AdaptersProvider.getAdapters().get(0) + "0";
 		SettingsDialog[] dlg = new SettingsDialog[1];
 		SwingUtilities.invokeAndWait(() -> {
 			dlg[0] = new SettingsDialog(null);

@@ -117,10 +117,6 @@ public class BasicSettings extends SettingsTab {
 	@Override
 	boolean save() {
 		
-		// The cast holds because the model was built from int values, so it yields Integer.
-		Settings_2.localPort = (Integer) localPort.getValue();
-		Settings_2.askOnExit = chckbxAlwaysAksMe.isSelected();
-		Settings_2.checkUpdates =chckbxCheckUpdates.isSelected();
 		
 		ValidationResponse res = null;
 		
@@ -130,6 +126,11 @@ public class BasicSettings extends SettingsTab {
 			res = accountDetails.validateAccount();
 		
 			if(prc.isValid(res)){
+				// Written only for a valid account, so a refused OK followed by Cancel leaves
+				// them as they were. The cast holds because the model was built from int values.
+				Settings_2.localPort = (Integer) localPort.getValue();
+				Settings_2.askOnExit = chckbxAlwaysAksMe.isSelected();
+				Settings_2.checkUpdates =chckbxCheckUpdates.isSelected();
 				// switching between demo and full account changes the available proxies
 				if(Settings_2.user.isDemo() != res.getUser().isDemo()){
 					Commands_2.downProxyList();

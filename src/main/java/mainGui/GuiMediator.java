@@ -201,7 +201,7 @@ public class GuiMediator implements IDataConnectionObserver, IProxyListObserver 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
-
+			e.printStackTrace();
 		}
 
 	}

@@ -1,6 +1,6 @@
 package Commands;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Web.ServiceCall;
 
@@ -13,7 +13,7 @@ public class CertDownload implements ICommand {
 	@Override
 	public void execute() throws Exception {
 		String key = ServiceCall.post("/api/serverkey");
-		Settings_2.getFolder().mkdirs();
-		Files.writeString(new File(Settings_2.getFolder(), "server.pub").toPath(), key + "\n");
+		Settings.getFolder().mkdirs();
+		Files.writeString(new File(Settings.getFolder(), "server.pub").toPath(), key + "\n");
 	}
 }

@@ -4,7 +4,7 @@ import Server.ProxyList;
 import Server.ServersList;
 import Server.SshServer;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Web.ServiceCall;
 
@@ -26,8 +26,8 @@ public class ProxyListDownload implements ICommand {
 	@Override
 	public void execute() {
 		try {
-			String body = ServiceCall.post("/api/list", "username", Settings_2.user.getUsername(), "password",
-					Settings_2.user.getPassword());
+			String body = ServiceCall.post("/api/list", "username", Settings.user.getUsername(), "password",
+					Settings.user.getPassword());
 			ArrayList<SshServer> servers = new ArrayList<SshServer>();
 			for (String line : body.split("\n")) {
 				if (line.isBlank())

@@ -2,7 +2,7 @@ package Connection;
 
 import Server.SshServer;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Web.DownloadProxy;
 
@@ -111,20 +111,20 @@ public class DataTunnelManager implements IDataTunnelManager {
 			return;
 		try {
 			String host = s.getDestIp();
-			int port = Settings_2.useAlternativeSshPort ? s.getAltPort() : s.getPort();
+			int port = Settings.useAlternativeSshPort ? s.getAltPort() : s.getPort();
 			if (proxy != null) {
 				port = relay(proxy, host, port);
 				host = "127.0.0.1";
 			}
-			String key = Files.readString(new File(Settings_2.getFolder(), "server.pub").toPath()).trim();
+			String key = Files.readString(new File(Settings.getFolder(), "server.pub").toPath()).trim();
 			client = SshClient.setUpDefaultClient();
 			client.setServerKeyVerifier(new RequiredServerKeyVerifier(
 					AuthorizedKeyEntry.parseAuthorizedKeyEntry(key).resolvePublicKey(null, PublicKeyEntryResolver.FAILING)));
-			if (Settings_2.encMode == 0)
+			if (Settings.encMode == 0)
 				client.setCipherFactories(Collections.<NamedFactory<Cipher>>singletonList(BuiltinCiphers.none));
 			client.start();
-			ClientSession session = client.connect(Settings_2.user.getUsername(), host, port).verify(TIMEOUT).getSession();
-			session.addPasswordIdentity(Settings_2.user.getPassword());
+			ClientSession session = client.connect(Settings.user.getUsername(), host, port).verify(TIMEOUT).getSession();
+			session.addPasswordIdentity(Settings.user.getPassword());
 			session.auth().verify(TIMEOUT);
 			session.startDynamicPortForwarding(new SshdSocketAddress("127.0.0.1", localPort));
 			SshClient mine = client;
@@ -139,7 +139,7 @@ public class DataTunnelManager implements IDataTunnelManager {
 			});
 			if (g != generation)
 				return;
-			Settings_2.lastProxy = s.getRemoteHostIp();
+			Settings.lastProxy = s.getRemoteHostIp();
 			fire(DataConnectionEventType.CONNECTION_UP, s);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package Dialogs;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -38,7 +38,7 @@ public class AccountInformation extends JDialog implements AccountPanelAdapter {
 		super(owner, Resources.getString("AccountInfo"), true);
 		setResizable(false);
 		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.PAGE_AXIS));
-		panel = new AccountInformationPanel(this, Settings_2.user);
+		panel = new AccountInformationPanel(this, Settings.user);
 		getContentPane().add(panel);
 
 		JPanel buttonPane = new JPanel();
@@ -74,8 +74,8 @@ public class AccountInformation extends JDialog implements AccountPanelAdapter {
 			processor.onValidationSucced(res);
 			return;
 		}
-		Settings_2.user = res.getUser();
-		Settings_2.save();
+		Settings.user = res.getUser();
+		Settings.save();
 		downOrUpGrade = changed;
 		dispose();
 	}

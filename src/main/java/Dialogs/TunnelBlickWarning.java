@@ -2,7 +2,7 @@ package Dialogs;
 
 import Commands.Commands_2;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Warns that starting the OpenVPN client closes the tunnel. OK ends the tunnel and starts the
- * program named by Settings_2.openVpnClient. Once "do not show again" was chosen, showing the
+ * program named by Settings.openVpnClient. Once "do not show again" was chosen, showing the
  * dialog does the OK action at once.
  */
 public class TunnelBlickWarning extends ActionDialog {
@@ -29,14 +29,14 @@ public class TunnelBlickWarning extends ActionDialog {
 
 	@Override
 	void onAction() {
-		Settings_2.dontShowOpenVPNWarning = dontShow.isSelected();
-		Settings_2.save();
+		Settings.dontShowOpenVPNWarning = dontShow.isSelected();
+		Settings.save();
 		launch();
 	}
 
 	@Override
 	public void setVisible(boolean b) {
-		if (b && Settings_2.dontShowOpenVPNWarning) {
+		if (b && Settings.dontShowOpenVPNWarning) {
 			launch();
 			return;
 		}
@@ -47,7 +47,7 @@ public class TunnelBlickWarning extends ActionDialog {
 	void launch() {
 		Commands_2.disconenct();
 		try {
-			new ProcessBuilder(Settings_2.openVpnClient).inheritIO().start();
+			new ProcessBuilder(Settings.openVpnClient).inheritIO().start();
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(getOwner(), Resources.getString("OpenVpnNotStarted") + "\n" + e.getMessage(),
 					Resources.getString("OpenVpnTitle"), JOptionPane.ERROR_MESSAGE);

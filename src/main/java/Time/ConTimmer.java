@@ -6,7 +6,7 @@ import Connection.DataConnectionEvent;
 import Connection.DataConnectionEventType;
 import Connection.IDataConnectionObserver;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -48,7 +48,7 @@ public class ConTimmer extends Timer implements IDataConnectionObserver, ActionL
 	public void OnEvent(DataConnectionEvent event) {
 		if (event.type == DataConnectionEventType.CONNECTION_UP) {
 			model.secConnected = 0;
-			model.secTotalConnected = Settings_2.totaConnlTime;
+			model.secTotalConnected = Settings.totaConnlTime;
 			model.secToSwitch = switchInterval;
 			restart();
 		} else {
@@ -59,7 +59,7 @@ public class ConTimmer extends Timer implements IDataConnectionObserver, ActionL
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		model.secConnected++;
-		model.secTotalConnected = ++Settings_2.totaConnlTime;
+		model.secTotalConnected = ++Settings.totaConnlTime;
 		if (switchInterval > 0 && --model.secToSwitch <= 0) {
 			model.secToSwitch = switchInterval;
 			Commands_2.guiMngr.chagneServer();

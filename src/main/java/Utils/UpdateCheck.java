@@ -1,6 +1,6 @@
 package Utils;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -42,12 +42,12 @@ public class UpdateCheck {
 	 */
 	static void show(String newest, boolean tellAll) {
 		String title = Resources.getString("UpdateTitle");
-		if (newest != null && isNewer(newest, Settings_2.version)) {
+		if (newest != null && isNewer(newest, Settings.version)) {
 			int answer = JOptionPane.showConfirmDialog(Main.frame,
-					MessageFormat.format(Resources.getString("UpdateAvailable"), newest, Settings_2.version), title,
+					MessageFormat.format(Resources.getString("UpdateAvailable"), newest, Settings.version), title,
 					JOptionPane.YES_NO_OPTION);
 			if (answer == JOptionPane.YES_OPTION)
-				ToolbarPanel.openWebpage(URI.create(Settings_2.serviceUrl + "/download.php"));
+				ToolbarPanel.openWebpage(URI.create(Settings.serviceUrl + "/download.php"));
 		} else if (tellAll) {
 			JOptionPane.showMessageDialog(Main.frame,
 					Resources.getString(newest == null ? "UpdateNoAnswer" : "UpdateNone"), title,

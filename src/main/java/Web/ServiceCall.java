@@ -1,6 +1,6 @@
 package Web;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * One request to the service's web API under Settings_2.serviceUrl. The answer's body comes back
+ * One request to the service's web API under Settings.serviceUrl. The answer's body comes back
  * as text; no answer or an HTTP error status throws IOException. It goes through the Local Proxy
  * settings' HTTP proxy when one is used.
  */
@@ -21,7 +21,7 @@ public class ServiceCall {
 
 	/** Posts the name/value pairs as a form, or sends a GET when there are none. */
 	public static String post(String path, String... form) throws IOException {
-		URL url = new URL(Settings_2.serviceUrl + path);
+		URL url = new URL(Settings.serviceUrl + path);
 		DownloadProxy proxy = DownloadProxyRepository.loadProxy();
 		HttpURLConnection con = (HttpURLConnection) (proxy == null ? url.openConnection()
 				: url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.getAddress(), proxy.getPort()))));

@@ -2,7 +2,7 @@ package main;
 
 import Connection.DataTunnelManager;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Time.ConTimmer;
 import Time.ConnTimerModel;
@@ -25,7 +25,7 @@ public class Main {
 	public static JFrame frame;
 
 	public static void main(String[] args) {
-		Settings_2.load();
+		Settings.load();
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				frame = new JFrame("Tunnel Client");

@@ -4,7 +4,7 @@ import Commands.Commands_2;
 
 import Dialogs.AccountInformation;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -41,20 +41,20 @@ public class EncControlPanel extends JPanel {
 				
 				// Flips encMode between 0 and 1, and any nonzero value becomes 0. The label names
 				// the action of the next click, so mode 1 shows DisableEnc.
-				if(Settings_2.encMode == 0)
+				if(Settings.encMode == 0)
 				{
-					Settings_2.encMode = 1;
+					Settings.encMode = 1;
 					disableEnc.setText(Resources.getString("DisableEnc"));
 				}
 				else
 				{
-					Settings_2.encMode = 0;
+					Settings.encMode = 0;
 					disableEnc.setText(Resources.getString("EnableEnc"));
 				}
 					
 				
 				// Only a live connection is switched. Otherwise the new mode is just kept in
-				// Settings_2.encMode.
+				// Settings.encMode.
 				if(Commands_2.isConnected())
 					Commands_2.switchEnc();
 				
@@ -66,7 +66,7 @@ public class EncControlPanel extends JPanel {
 		
 		
 		changeAccountInfo.setAlignmentX(Component.CENTER_ALIGNMENT);
-		// Disabled until init, which enables it and picks its label from Settings_2.user.
+		// Disabled until init, which enables it and picks its label from Settings.user.
 		changeAccountInfo.setEnabled(false);
 		setDemo();
 		changeAccountInfo.addActionListener(new ActionListener() {
@@ -114,12 +114,12 @@ public class EncControlPanel extends JPanel {
 	public void init()
 	{
 		 changeAccountInfo.setEnabled(true);
-		if(Settings_2.user.isDemo())
+		if(Settings.user.isDemo())
 			setDemo();
 		else 
 			setFull();
 		
-		if (Settings_2.encMode == 0)
+		if (Settings.encMode == 0)
 		{
 			disableEnc.setText(Resources.getString("EnableEnc"));
 		}

@@ -5,7 +5,7 @@ import Connection.DataConnectionEventType;
 import Connection.DataTunnelManager;
 import Connection.IDataConnectionObserver;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
@@ -34,11 +34,11 @@ public class ExitEvent extends WindowAdapter implements IDataConnectionObserver 
 	@Override
 	public void windowClosing(WindowEvent e) {
 		Window mainWnd = e.getWindow();
-		if (Settings_2.askOnExit) {
+		if (Settings.askOnExit) {
 
 			JPanel pane = new JPanel();
 			JCheckBox alwaysAsk = new JCheckBox("Always ask me before exiting Identity Cloaker.");
-			alwaysAsk.setSelected(Settings_2.askOnExit);
+			alwaysAsk.setSelected(Settings.askOnExit);
 			pane.setLayout(new BoxLayout(pane, BoxLayout.PAGE_AXIS));
 
 			pane.add(new JLabel("Are you sure you want to exit Identity Cloaker?"));
@@ -47,7 +47,7 @@ public class ExitEvent extends WindowAdapter implements IDataConnectionObserver 
 			int confirm = JOptionPane.showOptionDialog(mainWnd, pane, "Confirm exit", JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, null, null);
 			// Stores the checkbox choice even when the user answers No.
-			Settings_2.askOnExit = alwaysAsk.isSelected();
+			Settings.askOnExit = alwaysAsk.isSelected();
 			// OK_OPTION and YES_OPTION are both 0, so only Yes lets the close go on.
 			if(confirm != JOptionPane.OK_OPTION)
 				return;
@@ -77,7 +77,7 @@ public class ExitEvent extends WindowAdapter implements IDataConnectionObserver 
 	}
 
 	public void exitCleanup() {
-		Settings_2.save();
+		Settings.save();
 		System.exit(0);
 
 	}

@@ -8,7 +8,7 @@ import Connection.DataTunnelManager;
 
 import Server.ProxyList;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Time.ConTimmer;
 import Time.ConnTimerModel;
@@ -114,7 +114,7 @@ public class Gui {
 		proxyList.registerObserver(tray);
 		
 		down.registerObserver(layer);
-		if(Settings_2.checkUpdates)
+		if(Settings.checkUpdates)
 			proxyList.registerObserver(new UpdateCheckThread());
 		down.addCommand(new ProxyListDownload(proxyList));
 		down.addCommand(new CertDownload());

@@ -8,7 +8,7 @@ import Connection.IDataTunnelManager;
 import Server.ServersList;
 import Server.SshServer;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -59,7 +59,7 @@ public class GuiMediator implements IDataConnectionObserver, IProxyListObserver 
 		
 		 // On macOS the daemon process must be running. If it is not, an error is shown and a
 		 // disconnect with a null server is raised, so observers return to the disconnected state.
-		 if(OSValidator.isMac() && !ProcessCheck.isProcessRunning(Settings_2.idc_daemon))
+		 if(OSValidator.isMac() && !ProcessCheck.isProcessRunning(Settings.idc_daemon))
 		    {
 		    	String errorMsg = Resources.getString("IdcDaemonIsNotRunning");
 		    	JOptionPane.showMessageDialog(Main.frame,errorMsg,"Error",JOptionPane.ERROR_MESSAGE);
@@ -85,7 +85,7 @@ public class GuiMediator implements IDataConnectionObserver, IProxyListObserver 
 			SshServer server = null;
 			// These indexes match the three fixed entries added first by ControlPanel.init.
 			if (countrySelection.getSelectedIndex() == 0) {
-				String proxy  = Settings_2.lastProxy;
+				String proxy  = Settings.lastProxy;
 				if(!proxy.isEmpty())
 				{
 					server = sl.findServer(proxy);
@@ -116,7 +116,7 @@ public class GuiMediator implements IDataConnectionObserver, IProxyListObserver 
 			// When no server is found, the click does nothing.
 			if (server != null) {
 
-				startDataTunnel(server, Settings_2.localPort,DownloadProxyRepository.loadProxy());
+				startDataTunnel(server, Settings.localPort,DownloadProxyRepository.loadProxy());
 			}
 
 		} else {
@@ -131,7 +131,7 @@ public class GuiMediator implements IDataConnectionObserver, IProxyListObserver 
 	public void connectLast()
 	{
 		SshServer server = null;
-			String proxy  = Settings_2.lastProxy;
+			String proxy  = Settings.lastProxy;
 			if(!proxy.isEmpty())
 			{
 				server = sl.findServer(proxy);
@@ -139,7 +139,7 @@ public class GuiMediator implements IDataConnectionObserver, IProxyListObserver 
 			
 			if(server != null)
 			{
-				startDataTunnel(server, Settings_2.localPort,DownloadProxyRepository.loadProxy());
+				startDataTunnel(server, Settings.localPort,DownloadProxyRepository.loadProxy());
 			}
 		
 	}
@@ -152,7 +152,7 @@ public class GuiMediator implements IDataConnectionObserver, IProxyListObserver 
 	{
 		
 		SshServer server = sl.getRandom(connected);
-		startDataTunnel(server, Settings_2.localPort,DownloadProxyRepository.loadProxy());
+		startDataTunnel(server, Settings.localPort,DownloadProxyRepository.loadProxy());
 	}
 	public void disconnect() {
 		if (mngr.isActive())
@@ -162,7 +162,7 @@ public class GuiMediator implements IDataConnectionObserver, IProxyListObserver 
 
 	public void connect(SshServer s) {
 
-		startDataTunnel(s, Settings_2.localPort,DownloadProxyRepository.loadProxy());
+		startDataTunnel(s, Settings.localPort,DownloadProxyRepository.loadProxy());
 
 	}
 

@@ -1,6 +1,6 @@
 package mainGui;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -22,7 +22,7 @@ public class StatusBar extends JPanel {
 	public StatusBar() {
 		setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
 		// The build text always ends in "for OS X", and setMessage later replaces it completely.
-		text = new JLabel("Identity Cloaker Version "+Settings_2.version+" Build "+Settings_2.buld+" for OS X");
+		text = new JLabel("Identity Cloaker Version "+Settings.version+" Build "+Settings.buld+" for OS X");
 		
 		text.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
 

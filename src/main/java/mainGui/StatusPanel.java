@@ -4,7 +4,7 @@ import Converters.FlagValueConverter;
 
 import Server.SshServer;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -148,7 +148,7 @@ public class StatusPanel extends JPanel {
 		
 		// Encryption mode 0 shows the warning. The connecting, switching and disconnecting states
 		// hide it again.
-		if(Settings_2.encMode == 0){
+		if(Settings.encMode == 0){
 			encDisabled.setVisible(true);
 		}
 		
@@ -254,10 +254,10 @@ public class StatusPanel extends JPanel {
 
 
 	/**
-	 * Needs Settings_2.user to be set, because it picks the text from the user's demo flag.
+	 * Needs Settings.user to be set, because it picks the text from the user's demo flag.
 	 */
 	public void init() {
-		if(Settings_2.user.isDemo()){
+		if(Settings.user.isDemo()){
 			setDemo();
 		} else{
 			setFull();

@@ -3,7 +3,7 @@ package mainGui;
 import Dialogs.DisableCloaking;
 import Dialogs.TunnelBlickWarning;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Utils.UpdateCheck;
 
@@ -40,7 +40,7 @@ public class ToolbarPanel extends JPanel {
 	public ToolbarPanel() {
 		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		
-		// These actions read Settings_2.user or open dialogs tied to it. init() enables them.
+		// These actions read Settings.user or open dialogs tied to it. init() enables them.
 		memberArea.setEnabled(false);
 		launchVPN.setEnabled(false);
 		settings.setEnabled(false);
@@ -83,7 +83,7 @@ public class ToolbarPanel extends JPanel {
 					// URLEncoder form-encodes the name, with spaces as '+' and reserved characters
 					// escaped, so the query parses as a valid URI. The password stays out of the
 					// address; the login page asks for it.
-					myurl = new URI("https://www.cloakservice.example/amember/login.php?amember_login="+URLEncoder.encode(Settings_2.user.getUsername(),"ISO-8859-1"));
+					myurl = new URI("https://www.cloakservice.example/amember/login.php?amember_login="+URLEncoder.encode(Settings.user.getUsername(),"ISO-8859-1"));
 					openWebpage(myurl);
 				} catch (URISyntaxException ex) {
 					ex.printStackTrace();

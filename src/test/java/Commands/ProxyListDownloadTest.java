@@ -7,7 +7,7 @@ import Server.ProxyList;
 import Server.ServersList;
 import Server.SshServer;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Web.DownloadDataFacade;
 import Web.IProxyListObserver;
@@ -73,7 +73,7 @@ class ProxyListDownloadTest {
 
 	@Test
 	void deadServiceFailsAndTheQueueGoesOn() throws Exception {
-		Settings_2.serviceUrl = "http://127.0.0.1:1";
+		Settings.serviceUrl = "http://127.0.0.1:1";
 		down.addCommand(new ProxyListDownload(proxyList));
 		down.addCommand(new CertDownload());
 		assertEquals("failed", heard.poll(10, SECONDS));
@@ -82,14 +82,14 @@ class ProxyListDownloadTest {
 
 	@Test
 	void listGoesThroughTheProxyWithItsLogin() throws Exception {
-		Settings_2.useInternalProxy = true;
-		Settings_2.proxyAddress = "127.0.0.1";
-		Settings_2.proxyPort = TestNet.proxy();
-		Settings_2.proxyLogin = "u";
-		Settings_2.proxyPassword = "p";
+		Settings.useInternalProxy = true;
+		Settings.proxyAddress = "127.0.0.1";
+		Settings.proxyPort = TestNet.proxy();
+		Settings.proxyLogin = "u";
+		Settings.proxyPassword = "p";
 		new ProxyListDownload(proxyList).execute();
 		assertEquals("failed", heard.poll(10, SECONDS));
-		Settings_2.proxyRequiresAuth = true;
+		Settings.proxyRequiresAuth = true;
 		int before = TestNet.proxied.get();
 		new ProxyListDownload(proxyList).execute();
 		assertInstanceOf(ServersList.class, heard.poll(10, SECONDS));

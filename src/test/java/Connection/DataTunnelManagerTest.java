@@ -7,7 +7,7 @@ import Commands.CertDownload;
 
 import Server.SshServer;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Web.DownloadProxy;
 import Web.TestNet;
@@ -58,7 +58,7 @@ class DataTunnelManagerTest {
 
 	/** Asks the service stand-in for its version through the tunnel's SOCKS port. */
 	String viaSocks() throws Exception {
-		return new String(new URL(Settings_2.serviceUrl + "/api/version")
+		return new String(new URL(Settings.serviceUrl + "/api/version")
 				.openConnection(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", socks))).getInputStream().readAllBytes());
 	}
 
@@ -67,7 +67,7 @@ class DataTunnelManagerTest {
 		m.start(server, socks, null);
 		assertTrue(m.isActive());
 		expect("CONNECTING", "CONNECTION_UP");
-		assertEquals("198.51.100.11", Settings_2.lastProxy);
+		assertEquals("198.51.100.11", Settings.lastProxy);
 		assertEquals("1.0", viaSocks());
 		m.end();
 		assertFalse(m.isActive());
@@ -78,7 +78,7 @@ class DataTunnelManagerTest {
 	void switchToNoneCipherThenLostSessionGoesDown() throws Exception {
 		m.start(server, socks, null);
 		expect("CONNECTING", "CONNECTION_UP");
-		Settings_2.encMode = 0;
+		Settings.encMode = 0;
 		m.switchEnc();
 		expect("SWITCHING", "CONNECTION_UP");
 		assertTrue(TestNet.ssh[0].getActiveSessions().stream()
@@ -99,7 +99,7 @@ class DataTunnelManagerTest {
 
 	@Test
 	void alternativePortThroughTheProxy() throws Exception {
-		Settings_2.useAlternativeSshPort = true;
+		Settings.useAlternativeSshPort = true;
 		int before = TestNet.proxied.get();
 		m.start(new SshServer("US", "127.0.0.1", 1, TestNet.service.altSshPort, "198.51.100.12"), socks,
 				new DownloadProxy("127.0.0.1", TestNet.proxy(), "u", "p"));

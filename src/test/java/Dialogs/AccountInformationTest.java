@@ -2,7 +2,7 @@ package Dialogs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import Settings.Settings_2;
+import Settings.Settings;
 import Texts.Resources;
 import User.User_2;
 
@@ -22,8 +22,8 @@ public class AccountInformationTest {
 	void refusedAccountKeepsDialogOpen() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("acc").toString());
 		ServiceStandIn service = new ServiceStandIn(0);
-		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
-		Settings_2.user = new User_2("someone", "secret");
+		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		Settings.user = new User_2("someone", "secret");
 		AccountInformation dlg = new AccountInformation(null);
 		SwingUtilities.invokeLater(() -> dlg.setVisible(true));
 

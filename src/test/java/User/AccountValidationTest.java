@@ -3,7 +3,7 @@ package User;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Exceptions.AccessKeyVerificationExeption;
-import Settings.Settings_2;
+import Settings.Settings;
 import stubs.ServiceStandIn;
 
 import java.util.Map;
@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class AccountValidationTest {
 
 	static ValidationResponseStatus check(ServiceStandIn service, User_2 user) throws Exception {
-		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
 		try {
 			ValidationResponse res = AccountValidation.checkUserOnline(user);
 			assertEquals(user, res.getUser());
@@ -57,7 +57,7 @@ class AccountValidationTest {
 	@Test
 	void asyncCheckReportsFailureOnSwingThread() throws Exception {
 		ServiceStandIn service = new ServiceStandIn(0);
-		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
 		service.stop();
 		CompletableFuture<ValidationAsyncResponse> failed = new CompletableFuture<>();
 		new AccountValidationAsync(new AccountValidationInterface() {

@@ -2,7 +2,7 @@ package Utils;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import Settings.Settings_2;
+import Settings.Settings;
 import Texts.Resources;
 
 import java.awt.Window;
@@ -34,7 +34,7 @@ public class UpdateCheckTest {
 	void offerTellsEachOutcome() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("upd").toString());
 		ServiceStandIn service = new ServiceStandIn(0);
-		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
 
 		service.newestVersion = "1.0.1";
 		SwingUtilities.invokeLater(UpdateCheck::offer);

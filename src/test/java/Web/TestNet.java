@@ -1,6 +1,6 @@
 package Web;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,8 +30,8 @@ public class TestNet {
 			ssh = SshStandIn.start(service);
 		}
 		System.setProperty("user.home", home.toString());
-		Settings_2.load();
-		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		Settings.load();
+		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
 	}
 
 	/** Starts the proxy on a free loopback port: CONNECT opens a tunnel, other requests go on as they are. */

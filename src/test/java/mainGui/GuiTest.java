@@ -9,7 +9,7 @@ import Connection.DataConnectionEventType;
 import Connection.DataTunnelManager;
 import Server.ProxyList;
 import Server.SshServer;
-import Settings.Settings_2;
+import Settings.Settings;
 import Time.ConTimmer;
 import Time.ConnTimerModel;
 import User.User_2;
@@ -51,13 +51,13 @@ public class GuiTest {
 		System.setProperty("user.home", Files.createTempDirectory("gui").toString());
 		ServiceStandIn service = new ServiceStandIn(0);
 		SshStandIn.start(service);
-		Settings_2.load();
-		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		Settings.load();
+		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
 		try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-			Settings_2.localPort = free.getLocalPort();
+			Settings.localPort = free.getLocalPort();
 		}
-		Settings_2.askOnExit = false;
-		Settings_2.checkUpdates = false;
+		Settings.askOnExit = false;
+		Settings.checkUpdates = false;
 		SwingUtilities.invokeAndWait(() -> {
 			Main.frame = new JFrame();
 			DataTunnelManager mngr = new DataTunnelManager();
@@ -103,7 +103,7 @@ public class GuiTest {
 	@Test
 	void connectsByEachChoiceAndByServer() throws Exception {
 		ControlPanel cp = Gui.topPanel.controlPanel;
-		Settings_2.lastProxy = "198.51.100.13";
+		Settings.lastProxy = "198.51.100.13";
 		assertEquals("198.51.100.13", clickConnect(0).getRemoteHostIp());
 		for (int choice = 1; choice < 4; choice++) {
 			SwingUtilities.invokeAndWait(cp.connectButton::doClick);
@@ -132,18 +132,18 @@ public class GuiTest {
 	@Test
 	void encryptionToggleAndSwitchIntervalRemakeTheTunnel() throws Exception {
 		SshServer first = clickConnect(2);
-		Settings_2.encMode = 1;
+		Settings.encMode = 1;
 		SwingUtilities.invokeAndWait(Gui.rightPanel.encControlPanel.disableEnc::doClick);
-		assertEquals(0, Settings_2.encMode);
+		assertEquals(0, Settings.encMode);
 		await(DataConnectionEventType.SWITCHING);
 		assertSame(first, await(DataConnectionEventType.CONNECTION_UP));
 
-		long total = Settings_2.totaConnlTime;
+		long total = Settings.totaConnlTime;
 		SwingUtilities.invokeAndWait(() -> Commands_2.setSwitchInterval(1));
 		await(DataConnectionEventType.SWITCHING);
 		SwingUtilities.invokeAndWait(() -> Commands_2.setSwitchInterval(0));
 		assertNotEquals(first.getRemoteHostIp(), await(DataConnectionEventType.CONNECTION_UP).getRemoteHostIp());
-		assertTrue(Settings_2.totaConnlTime > total);
+		assertTrue(Settings.totaConnlTime > total);
 		SwingUtilities.invokeAndWait(Commands_2::disconenct);
 		await(DataConnectionEventType.DISCONNECTED);
 	}
@@ -174,10 +174,10 @@ public class GuiTest {
 			list.registerObserver(top[0]);
 			list.registerObserver(right[0]);
 		});
-		User_2 saved = Settings_2.user;
-		Settings_2.user = new User_2("alice", "pw");
+		User_2 saved = Settings.user;
+		Settings.user = new User_2("alice", "pw");
 		new ProxyListDownload(list).execute();
-		Settings_2.user = saved;
+		Settings.user = saved;
 		UpdateCheckTest.answer(JOptionPane.OK_OPTION);
 		until(right[0].encControlPanel.changeAccountInfo::isEnabled);
 		assertTrue(top[0].toolbar.settings.isEnabled());

@@ -1,6 +1,6 @@
 package mainGui.settings;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 /**
- * Three checkboxes, each mapped one to one onto a Settings_2 field. They are read when the tab is
+ * Three checkboxes, each mapped one to one onto a Settings field. They are read when the tab is
  * built and written back in save().
  */
 public class AdvancedSettings extends SettingsTab {
@@ -30,11 +30,11 @@ public class AdvancedSettings extends SettingsTab {
 			JPanel panel_1 = new JPanel();
 			content.add(panel_1);
 			
-			// The "BlockNet" box maps to Settings_2.blockConnection.
+			// The "BlockNet" box maps to Settings.blockConnection.
 			chckbxNewCheckBox = new JCheckBox(Resources.getString("BlockNet"));
 			chckbxNewCheckBox.setHorizontalAlignment(SwingConstants.LEFT);		
 			panel_1.add(chckbxNewCheckBox);
-			chckbxNewCheckBox.setSelected(Settings_2.blockConnection);
+			chckbxNewCheckBox.setSelected(Settings.blockConnection);
 			
 			
 			dontCheckFirefox = new JCheckBox(Resources.getString("DontCheckFirefox"));
@@ -42,12 +42,12 @@ public class AdvancedSettings extends SettingsTab {
 			dontCheckFirefox.setHorizontalAlignment(SwingConstants.LEFT);
 			panel_1.add(dontCheckFirefox);
 			// The stored setting decides the initial state.
-			dontCheckFirefox.setSelected(Settings_2.firefoxProxyDontCheck);
+			dontCheckFirefox.setSelected(Settings.firefoxProxyDontCheck);
 			
 			alternativePort = new JCheckBox(Resources.getString("UseAlternativePort"));
 			alternativePort.setHorizontalAlignment(SwingConstants.LEFT);
 			panel_1.add(alternativePort);
-			alternativePort.setSelected(Settings_2.useAlternativeSshPort);
+			alternativePort.setSelected(Settings.useAlternativeSshPort);
 			
 			
 		
@@ -76,9 +76,9 @@ public class AdvancedSettings extends SettingsTab {
 	 */
 	@Override
 	boolean save() {
-		Settings_2.blockConnection = chckbxNewCheckBox.isSelected();
-		Settings_2.firefoxProxyDontCheck = dontCheckFirefox.isSelected();
-		Settings_2.useAlternativeSshPort = alternativePort.isSelected();
+		Settings.blockConnection = chckbxNewCheckBox.isSelected();
+		Settings.firefoxProxyDontCheck = dontCheckFirefox.isSelected();
+		Settings.useAlternativeSshPort = alternativePort.isSelected();
 		
 		return true;
 	}

@@ -4,7 +4,7 @@ import Commands.Commands_2;
 
 import Exceptions.AccessKeyVerificationExeption;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -48,7 +48,7 @@ public class BasicSettings extends SettingsTab {
 		
 		
 
-		accountDetails = new AccountInformationPanel(null, Settings_2.user);
+		accountDetails = new AccountInformationPanel(null, Settings.user);
 		panel_1 = new JPanel();
 		panel_1.setLayout(new BoxLayout(panel_1, BoxLayout.X_AXIS));
 		panel_1.add(accountDetails);
@@ -63,12 +63,12 @@ public class BasicSettings extends SettingsTab {
 		chckbxCheckUpdates = new JCheckBox(Resources.getString("CheckUpdates"));
 		panel.add(chckbxCheckUpdates);
 		chckbxCheckUpdates.setHorizontalAlignment(SwingConstants.LEFT);
-		chckbxCheckUpdates.setSelected(Settings_2.checkUpdates);
+		chckbxCheckUpdates.setSelected(Settings.checkUpdates);
 		
 		chckbxAlwaysAksMe = new JCheckBox(Resources.getString("AlwaysAskMe"));
 		panel.add(chckbxAlwaysAksMe);
 		chckbxAlwaysAksMe.setHorizontalAlignment(SwingConstants.LEFT);
-		chckbxAlwaysAksMe.setSelected(Settings_2.askOnExit);
+		chckbxAlwaysAksMe.setSelected(Settings.askOnExit);
 		
 		panel_2 = new JPanel();
 		FlowLayout flowLayout = (FlowLayout) panel_2.getLayout();
@@ -88,7 +88,7 @@ public class BasicSettings extends SettingsTab {
 		localPort.setEditor(new JSpinner.NumberEditor(localPort, "#"));
 		panel_2.add(localPort);
 		// The stored port replaces the 8080 start value.
-		localPort.setValue(Settings_2.localPort);
+		localPort.setValue(Settings.localPort);
 		
 		
 		
@@ -128,15 +128,15 @@ public class BasicSettings extends SettingsTab {
 			if(prc.isValid(res)){
 				// Written only for a valid account, so a refused OK followed by Cancel leaves
 				// them as they were. The cast holds because the model was built from int values.
-				Settings_2.localPort = (Integer) localPort.getValue();
-				Settings_2.askOnExit = chckbxAlwaysAksMe.isSelected();
-				Settings_2.checkUpdates =chckbxCheckUpdates.isSelected();
+				Settings.localPort = (Integer) localPort.getValue();
+				Settings.askOnExit = chckbxAlwaysAksMe.isSelected();
+				Settings.checkUpdates =chckbxCheckUpdates.isSelected();
 				// switching between demo and full account changes the available proxies
-				if(Settings_2.user.isDemo() != res.getUser().isDemo()){
+				if(Settings.user.isDemo() != res.getUser().isDemo()){
 					Commands_2.downProxyList();
 				}
 				// Assigned only after the demo comparison above, which needs the previous user.
-				Settings_2.user = res.getUser();
+				Settings.user = res.getUser();
 				return true;
 			}
 			// An invalid response goes to the processor, and the tab reports failure.

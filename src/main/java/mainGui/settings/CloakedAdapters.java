@@ -2,7 +2,7 @@ package mainGui.settings;
 
 import Proxy.AdaptersProvider;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -22,7 +22,7 @@ import mainGui.CheckBoxList;
 
 /**
  * Lists the network adapters as checkboxes. Unchecked adapters are stored as excluded in
- * Settings_2.adaptersNot.
+ * Settings.adaptersNot.
  */
 public class CloakedAdapters extends SettingsTab {
 	private CheckBoxList list;
@@ -54,7 +54,7 @@ public class CloakedAdapters extends SettingsTab {
         // adapters listed in the excluded setting start unchecked
         for (String adapter : adapters) {
         	JCheckBox chk = new JCheckBox(adapter);
-        	if(!Arrays.asList(Settings_2.adaptersNot.split(";")).contains(adapter)){
+        	if(!Arrays.asList(Settings.adaptersNot.split(";")).contains(adapter)){
         		chk.setSelected(true);
         	}
         	listModel.addElement(chk);
@@ -112,7 +112,7 @@ public class CloakedAdapters extends SettingsTab {
 			
 		}
 		
-		 Settings_2.adaptersNot = sb.toString();
+		 Settings.adaptersNot = sb.toString();
 
 		return true;
 	}

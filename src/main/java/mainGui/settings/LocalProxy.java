@@ -1,6 +1,6 @@
 package mainGui.settings;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -52,20 +52,20 @@ public class LocalProxy extends SettingsTab {
 	textFieldProxyUsername = new JTextField();
 	textFieldProxyPassword = new JPasswordField();
 
-	chckbxUseInternalProxy.setSelected(Settings_2.useInternalProxy);
-	internalProxyAddress.setText(Settings_2.proxyAddress);
-	spinner.setValue(Settings_2.proxyPort);
-	chckbxReqAuth.setSelected(Settings_2.proxyRequiresAuth);
-	textFieldProxyUsername.setText(Settings_2.proxyLogin);
-	textFieldProxyPassword.setText(Settings_2.proxyPassword);
+	chckbxUseInternalProxy.setSelected(Settings.useInternalProxy);
+	internalProxyAddress.setText(Settings.proxyAddress);
+	spinner.setValue(Settings.proxyPort);
+	chckbxReqAuth.setSelected(Settings.proxyRequiresAuth);
+	textFieldProxyUsername.setText(Settings.proxyLogin);
+	textFieldProxyPassword.setText(Settings.proxyPassword);
 
 	// Initial enable state follows the saved settings. Username and password need both the proxy
 	// and authentication turned on.
-	internalProxyAddress.setEnabled(Settings_2.useInternalProxy);
-	spinner.setEnabled(Settings_2.useInternalProxy);
-	chckbxReqAuth.setEnabled(Settings_2.useInternalProxy);
-	textFieldProxyUsername.setEnabled(Settings_2.useInternalProxy && chckbxReqAuth.isSelected());
-	textFieldProxyPassword.setEnabled(Settings_2.useInternalProxy && chckbxReqAuth.isSelected());
+	internalProxyAddress.setEnabled(Settings.useInternalProxy);
+	spinner.setEnabled(Settings.useInternalProxy);
+	chckbxReqAuth.setEnabled(Settings.useInternalProxy);
+	textFieldProxyUsername.setEnabled(Settings.useInternalProxy && chckbxReqAuth.isSelected());
+	textFieldProxyPassword.setEnabled(Settings.useInternalProxy && chckbxReqAuth.isSelected());
 
 	// Column 2 holds the labels and column 4 holds the fields, at least 135px wide. Odd rows are
 	// gaps, so widgets sit on even rows 2 to 12.
@@ -152,12 +152,12 @@ public class LocalProxy extends SettingsTab {
     public boolean save() {
 	// Every field is written whether or not it is enabled, so credentials are kept even when the
 	// proxy is off. This tab always returns true and never stops the OK button.
-	Settings_2.useInternalProxy = chckbxUseInternalProxy.isSelected();
-	Settings_2.proxyAddress = internalProxyAddress.getText();
-	Settings_2.proxyPort = (Integer) spinner.getValue();
-    Settings_2.proxyRequiresAuth = chckbxReqAuth.isSelected();
-    Settings_2.proxyLogin = textFieldProxyUsername.getText();
-    Settings_2.proxyPassword = textFieldProxyPassword.getText();
+	Settings.useInternalProxy = chckbxUseInternalProxy.isSelected();
+	Settings.proxyAddress = internalProxyAddress.getText();
+	Settings.proxyPort = (Integer) spinner.getValue();
+    Settings.proxyRequiresAuth = chckbxReqAuth.isSelected();
+    Settings.proxyLogin = textFieldProxyUsername.getText();
+    Settings.proxyPassword = textFieldProxyPassword.getText();
     return true;
     }
 }

@@ -1,6 +1,6 @@
 package mainGui.settings;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -79,18 +79,18 @@ public class Maitenance extends SettingsTab {
         // If both buttons were pressed, the selected reset wins and the full reset is skipped.
         if(resetSelected) {
             if(resetConnectionTimers.isSelected()) {
-                Settings_2.totaConnlTime = 0;
+                Settings.totaConnlTime = 0;
             }
             if(chckbxResetWindows.isSelected()) {
-                Settings_2.askOnExit = true;
-                Settings_2.askWhenMinimalize = true;
-                Settings_2.dontShowOpenVPNWarning = false;
+                Settings.askOnExit = true;
+                Settings.askWhenMinimalize = true;
+                Settings.dontShowOpenVPNWarning = false;
             }
         }
         else if(resetAll) {
             // This runs before AdvancedSettings and LocalProxy save in the dialog's tab order, so
             // their widget values are written over whatever load brings back.
-            Settings_2.load();
+            Settings.load();
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package mainGui.settings;
 
-import Settings.Settings_2;
+import Settings.Settings;
 
 import Texts.Resources;
 
@@ -32,7 +32,7 @@ public class SettingsDialog extends JDialog {
     public static SettingsDialog settingsDialog = null;
 
     /**
-     * Creates dialog for setting options for {@link Settings_2} data
+     * Creates dialog for setting options for {@link Settings} data
      * @param mainWnd - parent frame (each setting have it's separate tab shown from {@link #tabs tabs}
      * array
      */
@@ -86,13 +86,13 @@ public class SettingsDialog extends JDialog {
             @Override
             public void actionPerformed (ActionEvent e) {
                 for (SettingsTab tab:tabs) {
-                    // Tabs that ran before the failing one have already written into Settings_2.
+                    // Tabs that ran before the failing one have already written into Settings.
                     // The file is not saved and the dialog stays open.
                     if(!tab.save()) { // validate data; short circuit if validation failed
                         return;
                     }
                 }
-                Settings_2.save ();
+                Settings.save ();
                 log.info("Settings saved"); //$NON-NLS-1$
                 setVisible (false);
             }
@@ -106,7 +106,7 @@ public class SettingsDialog extends JDialog {
         cancelButton.addActionListener (new ActionListener () {
             @Override
             public void actionPerformed (ActionEvent e) {
-                // Cancel calls no tab's save, so Settings_2 keeps its values.
+                // Cancel calls no tab's save, so Settings keeps its values.
                 setVisible (false);
                 log.info("Settings discarted"); //$NON-NLS-1$
             }

@@ -30,6 +30,6 @@ public abstract class SettingsTab extends JPanel {
 
 	abstract String getTabToolTip();
 
-	/** Writes the tab's values into Settings_2; false when they are not valid, which keeps the dialog open. */
+	/** Writes the tab's values into Settings; false when they are not valid, which keeps the dialog open. */
 	abstract boolean save();
 }

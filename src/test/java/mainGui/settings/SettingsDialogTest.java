@@ -3,7 +3,7 @@ package mainGui.settings;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Proxy.AdaptersProvider;
-import Settings.Settings_2;
+import Settings.Settings;
 import Texts.Resources;
 import User.User_2;
 
@@ -40,11 +40,11 @@ public class SettingsDialogTest {
 	void okSavesEveryTabUnlessTheAccountIsRefused() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("set").toString());
 		ServiceStandIn service = new ServiceStandIn(0);
-		Settings_2.load();
-		Settings_2.serviceUrl = "http://127.0.0.1:" + service.getPort();
-		Settings_2.totaConnlTime = 100;
+		Settings.load();
+		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
+		Settings.totaConnlTime = 100;
 		// an excluded name that only holds the first adapter's name leaves that adapter checked
-		Settings_2.adaptersNot = AdaptersProvider.getAdapters().get(0) + "0";
+		Settings.adaptersNot = AdaptersProvider.getAdapters().get(0) + "0";
 		SettingsDialog[] dlg = new SettingsDialog[1];
 		SwingUtilities.invokeAndWait(() -> {
 			dlg[0] = new SettingsDialog(null);
@@ -68,20 +68,20 @@ public class SettingsDialogTest {
 		assertEquals(Resources.getString("ValidationNotPaid"), UpdateCheckTest.answer(JOptionPane.OK_OPTION).getMessage());
 		SwingUtilities.invokeAndWait(() -> {
 			assertTrue(dlg[0].isShowing());
-			assertEquals("demo", Settings_2.user.getUsername());
+			assertEquals("demo", Settings.user.getUsername());
 			find(((BasicSettings) dlg[0].tabs[0]).accountDetails, JTextField.class).setText("demo");
 			dlg[0].getRootPane().getDefaultButton().doClick();
 			assertFalse(dlg[0].isShowing());
 		});
 
-		Settings_2.load();
-		assertEquals(9090, Settings_2.localPort);
-		assertFalse(Settings_2.askOnExit);
-		assertEquals(0, Settings_2.totaConnlTime);
-		assertTrue(Settings_2.useAlternativeSshPort);
-		assertEquals("127.0.0.2", Settings_2.proxyAddress);
-		assertEquals(((JCheckBox) find(dlg[0].tabs[4], CheckBoxList.class).getModel().getElementAt(0)).getText(), Settings_2.adaptersNot);
-		assertEquals(new User_2("demo", "demo"), Settings_2.user);
+		Settings.load();
+		assertEquals(9090, Settings.localPort);
+		assertFalse(Settings.askOnExit);
+		assertEquals(0, Settings.totaConnlTime);
+		assertTrue(Settings.useAlternativeSshPort);
+		assertEquals("127.0.0.2", Settings.proxyAddress);
+		assertEquals(((JCheckBox) find(dlg[0].tabs[4], CheckBoxList.class).getModel().getElementAt(0)).getText(), Settings.adaptersNot);
+		assertEquals(new User_2("demo", "demo"), Settings.user);
 		service.stop();
 	}
 

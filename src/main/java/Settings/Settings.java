@@ -15,7 +15,7 @@ import java.util.Properties;
  * settings folder under the user's home, where a missing file or key leaves the default; save()
  * writes them all back.
  */
-public class Settings_2 {
+public class Settings {
 
 	public static final String version = "1.0";
 	public static final String buld = "1";

@@ -1,6 +1,6 @@
 package Dialogs;
 
-import Commands.Commands_2;
+import Commands.Commands;
 
 import Texts.Resources;
 
@@ -18,7 +18,7 @@ public class DisableCloaking extends ActionDialog {
 
 	@Override
 	void onAction() {
-		Commands_2.disconenct();
+		Commands.disconenct();
 	}
 
 }

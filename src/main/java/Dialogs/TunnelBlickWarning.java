@@ -1,6 +1,6 @@
 package Dialogs;
 
-import Commands.Commands_2;
+import Commands.Commands;
 
 import Settings.Settings;
 
@@ -45,7 +45,7 @@ public class TunnelBlickWarning extends ActionDialog {
 
 	/** Ends the tunnel and starts the OpenVPN client; a client that cannot be started is reported. */
 	void launch() {
-		Commands_2.disconenct();
+		Commands.disconenct();
 		try {
 			new ProcessBuilder(Settings.openVpnClient).inheritIO().start();
 		} catch (IOException e) {

@@ -1,6 +1,6 @@
 package Settings;
 
-import User.User_2;
+import User.User;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class Settings {
 	/** Name of the daemon process that must run on macOS before a tunnel starts. */
 	public static final String idc_daemon = "tunneldaemon";
 
-	public static User_2 user;
+	public static User user;
 	public static int localPort;
 	public static int encMode;
 	public static boolean askOnExit;
@@ -74,7 +74,7 @@ public class Settings {
 	}
 
 	static void apply(Properties p) {
-		user = new User_2(p.getProperty("username", User_2.DEMO_USERNAME), p.getProperty("password", User_2.DEMO_PASSWORD));
+		user = new User(p.getProperty("username", User.DEMO_USERNAME), p.getProperty("password", User.DEMO_PASSWORD));
 		localPort = Integer.parseInt(p.getProperty("localPort", "8080"));
 		encMode = Integer.parseInt(p.getProperty("encMode", "1"));
 		askOnExit = Boolean.parseBoolean(p.getProperty("askOnExit", "true"));

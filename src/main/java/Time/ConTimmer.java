@@ -1,6 +1,6 @@
 package Time;
 
-import Commands.Commands_2;
+import Commands.Commands;
 
 import Connection.DataConnectionEvent;
 import Connection.DataConnectionEventType;
@@ -62,7 +62,7 @@ public class ConTimmer extends Timer implements IDataConnectionObserver, ActionL
 		model.secTotalConnected = ++Settings.totaConnlTime;
 		if (switchInterval > 0 && --model.secToSwitch <= 0) {
 			model.secToSwitch = switchInterval;
-			Commands_2.guiMngr.chagneServer();
+			Commands.guiMngr.chagneServer();
 		}
 		for (ITimerObserver o : observers)
 			o.Tick();

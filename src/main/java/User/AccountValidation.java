@@ -8,7 +8,7 @@ import java.io.IOException;
 /** Asks the service whether an account may be used. */
 public class AccountValidation {
 
-	public static ValidationResponse checkUserOnline(User_2 user) throws AccessKeyVerificationExeption {
+	public static ValidationResponse checkUserOnline(User user) throws AccessKeyVerificationExeption {
 		String body;
 		try {
 			body = ServiceCall.post("/api/account", "username", user.getUsername(), "password", user.getPassword());

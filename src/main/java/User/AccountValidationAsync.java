@@ -10,9 +10,9 @@ import javax.swing.SwingWorker;
 public class AccountValidationAsync extends SwingWorker<ValidationResponse, Void> {
 
 	private final AccountValidationInterface listener;
-	private final User_2 user;
+	private final User user;
 
-	public AccountValidationAsync(AccountValidationInterface listener, User_2 user) {
+	public AccountValidationAsync(AccountValidationInterface listener, User user) {
 		this.listener = listener;
 		this.user = user;
 	}

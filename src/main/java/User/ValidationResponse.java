@@ -3,15 +3,15 @@ package User;
 /** The service's answer for one user. */
 public class ValidationResponse {
 
-	private final User_2 user;
+	private final User user;
 	private final ValidationResponseStatus status;
 
-	public ValidationResponse(User_2 user, ValidationResponseStatus status) {
+	public ValidationResponse(User user, ValidationResponseStatus status) {
 		this.user = user;
 		this.status = status;
 	}
 
-	public User_2 getUser() {
+	public User getUser() {
 		return user;
 	}
 

@@ -6,7 +6,7 @@ import User.AccountPanelAdapter;
 import User.AccountValidation;
 import User.AccountValidationAsync;
 import User.AccountValidationInterface;
-import User.User_2;
+import User.User;
 import User.ValidationAsyncResponse;
 import User.ValidationResponse;
 import User.ValidationResponseStatus;
@@ -27,18 +27,18 @@ public class AccountInformationPanel extends JPanel    implements AccountValidat
 	private JPasswordField passwordTextBox;
 	private JPanel usernamePanel;
 	private JPanel passwordPanel;
-	User_2 user;
+	User user;
 	AccountPanelAdapter adapter;
 	/**
 	 * Create the panel.
 	 */
-	public AccountInformationPanel(User_2 user) {
+	public AccountInformationPanel(User user) {
 		// Leaves the adapter null. The callbacks below call into the adapter, while
 		// validateAccount does not use it.
 		this(null,user);		
 	}
 	
-	public AccountInformationPanel(AccountPanelAdapter adapter,User_2 user) {
+	public AccountInformationPanel(AccountPanelAdapter adapter,User user) {
 		this.adapter = adapter;
 		this.user = user;
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -68,14 +68,14 @@ public class AccountInformationPanel extends JPanel    implements AccountValidat
 	}
 	
 	/**
-	 * Builds a new User_2 from what the fields hold now. It copies the password char array into a
+	 * Builds a new User from what the fields hold now. It copies the password char array into a
 	 * String.
 	 */
-	private User_2 getUser()
+	private User getUser()
 	{
 		String username = usernameTextbox.getText();
 		String password = new String(passwordTextBox.getPassword());
-		return new User_2(username,password);
+		return new User(username,password);
 	}
 	
 	private void offlineValidation()
@@ -86,7 +86,7 @@ public class AccountInformationPanel extends JPanel    implements AccountValidat
 	
 	public void validateAccountAsync()
 	{
-		User_2 user = getUser();
+		User user = getUser();
 		
 		new AccountValidationAsync(this,user).execute(); 	
 		
@@ -98,7 +98,7 @@ public class AccountInformationPanel extends JPanel    implements AccountValidat
 	 */
 	public ValidationResponse validateAccount() throws AccessKeyVerificationExeption
 	{
-		User_2 user = getUser();
+		User user = getUser();
 		if(user.equals(this.user))
 		{
 			return new ValidationResponse(user,ValidationResponseStatus.Valid); 

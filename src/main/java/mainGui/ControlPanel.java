@@ -1,6 +1,6 @@
 package mainGui;
 
-import Commands.Commands_2;
+import Commands.Commands;
 
 import Server.ServersList;
 
@@ -80,7 +80,7 @@ public class ControlPanel extends JPanel {
 				public void actionPerformed(ActionEvent e) {
 					// Converts minutes to seconds. For example, " 15" is passed as 900 and " 0" as
 					// 0.
-					Commands_2.setSwitchInterval(Integer.valueOf( ((String) switchSelection.getSelectedItem()).trim() ) * 60);
+					Commands.setSwitchInterval(Integer.valueOf( ((String) switchSelection.getSelectedItem()).trim() ) * 60);
 					
 				}
 		}

@@ -1,6 +1,6 @@
 package mainGui;
 
-import Commands.Commands_2;
+import Commands.Commands;
 
 import Dialogs.AccountInformation;
 
@@ -55,8 +55,8 @@ public class EncControlPanel extends JPanel {
 				
 				// Only a live connection is switched. Otherwise the new mode is just kept in
 				// Settings.encMode.
-				if(Commands_2.isConnected())
-					Commands_2.switchEnc();
+				if(Commands.isConnected())
+					Commands.switchEnc();
 				
 				
 				
@@ -81,8 +81,8 @@ public class EncControlPanel extends JPanel {
 				// the connection and downloads the proxy list again.
 				if(info.downOrUpGrade)
 				{
-					Commands_2.disconenct();
-					Commands_2.downProxyList();
+					Commands.disconenct();
+					Commands.downProxyList();
 					
 				}
 				

@@ -1,7 +1,7 @@
 package mainGui;
 
 import Commands.CertDownload;
-import Commands.Commands_2;
+import Commands.Commands;
 import Commands.ProxyListDownload;
 
 import Connection.DataTunnelManager;
@@ -52,7 +52,7 @@ public class Gui {
 		// The fields are static, so each new Gui replaces the shared references.
 		Gui.main = main;
 		guiMediator = new GuiMediator(main,mngr);
-		Commands_2.guiMngr = guiMediator;
+		Commands.guiMngr = guiMediator;
 		binTree = new ServerListGui(guiMediator);
 		topPanel = new TopPanel(guiMediator);
 		layer = new WaitLayer(main);
@@ -62,9 +62,9 @@ public class Gui {
 		this.mngr = mngr;
 		this.connTimer = connTimer;
 		this.down = down;
-		Commands_2.connTimer = connTimer;
-		Commands_2.down = down;
-		Commands_2.proxyList = proxyList;
+		Commands.connTimer = connTimer;
+		Commands.down = down;
+		Commands.proxyList = proxyList;
 	}
 	
 	public static void addComponentsToPane(Container pane) {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Settings.Settings;
 import Texts.Resources;
-import User.User_2;
+import User.User;
 
 import java.nio.file.Files;
 
@@ -23,7 +23,7 @@ public class AccountInformationTest {
 		System.setProperty("user.home", Files.createTempDirectory("acc").toString());
 		ServiceStandIn service = new ServiceStandIn(0);
 		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
-		Settings.user = new User_2("someone", "secret");
+		Settings.user = new User("someone", "secret");
 		AccountInformation dlg = new AccountInformation(null);
 		SwingUtilities.invokeLater(() -> dlg.setVisible(true));
 

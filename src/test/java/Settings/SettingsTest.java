@@ -2,7 +2,7 @@ package Settings;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import User.User_2;
+import User.User;
 
 import java.nio.file.Path;
 import java.util.Properties;
@@ -23,7 +23,7 @@ class SettingsTest {
 			assertEquals(1, Settings.encMode);
 			assertTrue(Settings.askOnExit);
 
-			Settings.user = new User_2("alice", "pw");
+			Settings.user = new User("alice", "pw");
 			Settings.localPort = 9090;
 			Settings.askOnExit = false;
 			Settings.proxyPort = 3128;
@@ -33,7 +33,7 @@ class SettingsTest {
 			Settings.apply(new Properties());
 			Settings.load();
 
-			assertEquals(new User_2("alice", "pw"), Settings.user);
+			assertEquals(new User("alice", "pw"), Settings.user);
 			assertEquals(9090, Settings.localPort);
 			assertFalse(Settings.askOnExit);
 			assertEquals(3128, Settings.proxyPort);

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 class AccountValidationTest {
 
-	static ValidationResponseStatus check(ServiceStandIn service, User_2 user) throws Exception {
+	static ValidationResponseStatus check(ServiceStandIn service, User user) throws Exception {
 		Settings.serviceUrl = "http://127.0.0.1:" + service.getPort();
 		try {
 			ValidationResponse res = AccountValidation.checkUserOnline(user);
@@ -29,29 +29,29 @@ class AccountValidationTest {
 
 	@Test
 	void serviceAcceptsDemoAndPaidAccountsAndRefusesUnpaid() throws Exception {
-		assertEquals(ValidationResponseStatus.Valid, check(new ServiceStandIn(0), new User_2("demo", "demo")));
-		assertEquals(ValidationResponseStatus.NotPaid, check(new ServiceStandIn(0), new User_2("alice", "pw")));
+		assertEquals(ValidationResponseStatus.Valid, check(new ServiceStandIn(0), new User("demo", "demo")));
+		assertEquals(ValidationResponseStatus.NotPaid, check(new ServiceStandIn(0), new User("alice", "pw")));
 		ServiceStandIn paid = new ServiceStandIn(0) {
 			@Override
 			protected boolean isPaid(String username, String password) {
 				return username.equals("alice") && password.equals("pw");
 			}
 		};
-		assertEquals(ValidationResponseStatus.Valid, check(paid, new User_2("alice", "pw")));
+		assertEquals(ValidationResponseStatus.Valid, check(paid, new User("alice", "pw")));
 	}
 
 	@Test
 	void noOrUnreadableAnswerThrows() throws Exception {
 		ServiceStandIn stopped = new ServiceStandIn(0);
 		stopped.stop();
-		assertThrows(AccessKeyVerificationExeption.class, () -> check(stopped, new User_2("demo", "demo")));
+		assertThrows(AccessKeyVerificationExeption.class, () -> check(stopped, new User("demo", "demo")));
 		ServiceStandIn garbled = new ServiceStandIn(0) {
 			@Override
 			public String status(Map<String, String> f) {
 				return "Maybe";
 			}
 		};
-		assertThrows(AccessKeyVerificationExeption.class, () -> check(garbled, new User_2("demo", "demo")));
+		assertThrows(AccessKeyVerificationExeption.class, () -> check(garbled, new User("demo", "demo")));
 	}
 
 	@Test
@@ -71,7 +71,7 @@ class AccountValidationTest {
 				else
 					failed.completeExceptionally(new AssertionError("not on the Swing thread"));
 			}
-		}, new User_2("demo", "demo")).execute();
+		}, new User("demo", "demo")).execute();
 		assertNotNull(failed.get(30, TimeUnit.SECONDS).getException());
 	}
 }

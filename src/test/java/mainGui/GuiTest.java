@@ -2,7 +2,7 @@ package mainGui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import Commands.Commands_2;
+import Commands.Commands;
 import Commands.ProxyListDownload;
 import Connection.DataConnectionEvent;
 import Connection.DataConnectionEventType;
@@ -12,7 +12,7 @@ import Server.SshServer;
 import Settings.Settings;
 import Time.ConTimmer;
 import Time.ConnTimerModel;
-import User.User_2;
+import User.User;
 import Utils.UpdateCheckTest;
 import Web.DownloadDataFacade;
 
@@ -125,7 +125,7 @@ public class GuiTest {
 		Object picked = ((DefaultMutableTreeNode) Gui.binTree.getPathForRow(1).getLastPathComponent()).getUserObject();
 		await(DataConnectionEventType.SWITCHING);
 		assertSame(picked, await(DataConnectionEventType.CONNECTION_UP));
-		SwingUtilities.invokeAndWait(Commands_2::disconenct);
+		SwingUtilities.invokeAndWait(Commands::disconenct);
 		await(DataConnectionEventType.DISCONNECTED);
 	}
 
@@ -139,12 +139,12 @@ public class GuiTest {
 		assertSame(first, await(DataConnectionEventType.CONNECTION_UP));
 
 		long total = Settings.totaConnlTime;
-		SwingUtilities.invokeAndWait(() -> Commands_2.setSwitchInterval(1));
+		SwingUtilities.invokeAndWait(() -> Commands.setSwitchInterval(1));
 		await(DataConnectionEventType.SWITCHING);
-		SwingUtilities.invokeAndWait(() -> Commands_2.setSwitchInterval(0));
+		SwingUtilities.invokeAndWait(() -> Commands.setSwitchInterval(0));
 		assertNotEquals(first.getRemoteHostIp(), await(DataConnectionEventType.CONNECTION_UP).getRemoteHostIp());
 		assertTrue(Settings.totaConnlTime > total);
-		SwingUtilities.invokeAndWait(Commands_2::disconenct);
+		SwingUtilities.invokeAndWait(Commands::disconenct);
 		await(DataConnectionEventType.DISCONNECTED);
 	}
 
@@ -174,8 +174,8 @@ public class GuiTest {
 			list.registerObserver(top[0]);
 			list.registerObserver(right[0]);
 		});
-		User_2 saved = Settings.user;
-		Settings.user = new User_2("alice", "pw");
+		User saved = Settings.user;
+		Settings.user = new User("alice", "pw");
 		new ProxyListDownload(list).execute();
 		Settings.user = saved;
 		UpdateCheckTest.answer(JOptionPane.OK_OPTION);

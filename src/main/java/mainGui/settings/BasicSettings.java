@@ -1,6 +1,6 @@
 package mainGui.settings;
 
-import Commands.Commands_2;
+import Commands.Commands;
 
 import Exceptions.AccessKeyVerificationExeption;
 
@@ -133,7 +133,7 @@ public class BasicSettings extends SettingsTab {
 				Settings.checkUpdates =chckbxCheckUpdates.isSelected();
 				// switching between demo and full account changes the available proxies
 				if(Settings.user.isDemo() != res.getUser().isDemo()){
-					Commands_2.downProxyList();
+					Commands.downProxyList();
 				}
 				// Assigned only after the demo comparison above, which needs the previous user.
 				Settings.user = res.getUser();

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import Proxy.AdaptersProvider;
 import Settings.Settings;
 import Texts.Resources;
-import User.User_2;
+import User.User;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -81,7 +81,7 @@ public class SettingsDialogTest {
 		assertTrue(Settings.useAlternativeSshPort);
 		assertEquals("127.0.0.2", Settings.proxyAddress);
 		assertEquals(((JCheckBox) find(dlg[0].tabs[4], CheckBoxList.class).getModel().getElementAt(0)).getText(), Settings.adaptersNot);
-		assertEquals(new User_2("demo", "demo"), Settings.user);
+		assertEquals(new User("demo", "demo"), Settings.user);
 		service.stop();
 	}
 

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * An account's credentials. The demo account is the one with the demo username and password.
  */
-public class User_2 {
+public class User {
 
 	public static final String DEMO_USERNAME = "demo";
 	public static final String DEMO_PASSWORD = "demo";
@@ -13,7 +13,7 @@ public class User_2 {
 	private final String username;
 	private final String password;
 
-	public User_2(String username, String password) {
+	public User(String username, String password) {
 		this.username = username;
 		this.password = password;
 	}
@@ -32,9 +32,9 @@ public class User_2 {
 
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof User_2))
+		if (!(o instanceof User))
 			return false;
-		User_2 other = (User_2) o;
+		User other = (User) o;
 		return Objects.equals(username, other.username) && Objects.equals(password, other.password);
 	}
 

@@ -12,7 +12,7 @@ import mainGui.GuiMediator;
  * Static entry points the panels and dialogs call. Gui hands it the mediator, the connection
  * timer, the download queue and the proxy list.
  */
-public class Commands_2 {
+public class Commands {
 
 	public static GuiMediator guiMngr;
 	public static ConTimmer connTimer;

@@ -30,8 +30,4 @@ public class TBufferTypeConst {
 		return C.FData.clone();
 	}
 
-	public static byte[] assign_2(TBufferTypeConst C) {
-		return assign(C);
-	}
-
 }

@@ -24,8 +24,8 @@ public class TElDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 			boolean set_48;
 			TElASN1SimpleTag T;
 			TElASN1ConstrainedTag cTag;
-			if (SBUtils.CompareContent(TBufferTypeConst.assign_2(SBConstants.SB_OID_DSA_SHA1), FAlgorithmOID) || 
-					SBUtils.CompareContent(TBufferTypeConst.assign_2(SBConstants.SB_OID_DSA_SHA1_ALT), FAlgorithmOID)) {
+			if (SBUtils.CompareContent(TBufferTypeConst.assign(SBConstants.SB_OID_DSA_SHA1), FAlgorithmOID) || 
+					SBUtils.CompareContent(TBufferTypeConst.assign(SBConstants.SB_OID_DSA_SHA1_ALT), FAlgorithmOID)) {
 				// GetTagId returns a signed byte, so it is masked with 0xff before the comparison
 				// with tag 5 (NULL).
 				if ((Tag.GetCount() > 1) && 
@@ -130,10 +130,10 @@ public class TElDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 
 	boolean CheckAlgorithmOID(byte[] OID) {
 		boolean result;
-		result = SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_DSA)) || 
-				SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_DSA_ALT)) || 
-				SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_DSA_SHA1)) || 
-				SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_DSA_SHA1_ALT));
+		result = SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA)) || 
+				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA_ALT)) || 
+				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA_SHA1)) || 
+				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA_SHA1_ALT));
 		return result;
 	}
 

@@ -20,7 +20,7 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 		try {
 			boolean set_6;
 			if (SBUtils.CompareContent(FAlgorithmOID, 
-					TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_SPECIFIED))) {
+					TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SPECIFIED))) {
 				if (Tag.GetCount() < 2) {
 					throw new EElAlgorithmIdentifierError("Invalid algorithm identifier parameters");
 				}
@@ -66,7 +66,7 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	 */
 	void SaveParameters(TElASN1ConstrainedTag Tag) {
 		Tag.AddField(false);
-		if (!SBUtils.CompareContent(FAlgorithmOID, TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_SPECIFIED))) {
+		if (!SBUtils.CompareContent(FAlgorithmOID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SPECIFIED))) {
 			Tag.GetField(1).SetTagId(((byte)5));
 		}
 		else {
@@ -77,13 +77,13 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 
 	boolean CheckAlgorithmOID(byte[] OID) {
 		boolean result;
-		result = SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_SHA1)) || 
-				SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_SHA224)) || 
-				SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_SHA256)) || 
-				SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_SHA384)) || 
-				SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_SHA512)) || 
-				SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_RECOMMENDED))
-				|| SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_ECDSA_SPECIFIED));
+		result = SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA1)) || 
+				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA224)) || 
+				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA256)) || 
+				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA384)) || 
+				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA512)) || 
+				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_RECOMMENDED))
+				|| SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SPECIFIED));
 		return result;
 	}
 

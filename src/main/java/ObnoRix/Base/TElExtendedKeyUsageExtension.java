@@ -158,22 +158,22 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 						continue;
 					}
 					OID = ((TElASN1SimpleTag)((TElASN1ConstrainedTag)Tag.GetField(0)).GetField(I)).GetContent();
-					if (SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_SERVER_AUTH))) {
+					if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_SERVER_AUTH))) {
 						FServerAuthentication = true;
 					}
-					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_CLIENT_AUTH))) {
+					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_CLIENT_AUTH))) {
 						FClientAuthentication = true;
 					}
-					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_CODE_SIGNING))) {
+					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_CODE_SIGNING))) {
 						FCodeSigning = true;
 					}
-					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_EMAIL_PROT))) {
+					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_EMAIL_PROT))) {
 						FEmailProtection = true;
 					}
-					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_TIME_STAMPING))) {
+					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_TIME_STAMPING))) {
 						FTimeStamping = true;
 					}
-					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign_2(SBConstants.SB_OID_OCSP_SIGNING))) {
+					else if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_OCSP_SIGNING))) {
 						FOCSPSigning = true;
 					}
 					else {

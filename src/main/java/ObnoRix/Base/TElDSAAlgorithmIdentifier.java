@@ -21,7 +21,7 @@ public class TElDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	 */
 	void LoadParameters(TElASN1ConstrainedTag Tag) {
 		try {
-			boolean set_48;
+			boolean TypeMatches;
 			TElASN1SimpleTag T;
 			TElASN1ConstrainedTag cTag;
 			if (SBUtils.CompareContent(TBufferTypeConst.assign(SBConstants.SB_OID_DSA_SHA1), FAlgorithmOID) || 
@@ -34,11 +34,11 @@ public class TElDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 				}
 			}
 			if ((Tag.GetCount() == 2) && (FAlgorithm == 4)) {
-				set_48 = Tag.GetField(1).CheckType((byte)48, true);
-				if (!set_48) {
+				TypeMatches = Tag.GetField(1).CheckType((byte)48, true);
+				if (!TypeMatches) {
 					// NULL parameters are accepted and leave FP, FQ and FG as they were.
-					set_48 = Tag.GetField(1).CheckType((byte)5, false);
-					if (!set_48) {
+					TypeMatches = Tag.GetField(1).CheckType((byte)5, false);
+					if (!TypeMatches) {
 						throw new EElAlgorithmIdentifierError("Invalid algorithm identifier parameters");
 					}
 				}

@@ -18,16 +18,16 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	 */
 	void LoadParameters(TElASN1ConstrainedTag Tag) {
 		try {
-			boolean set_6;
+			boolean TypeMatches;
 			if (SBUtils.CompareContent(FAlgorithmOID, 
 					TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SPECIFIED))) {
 				if (Tag.GetCount() < 2) {
 					throw new EElAlgorithmIdentifierError("Invalid algorithm identifier parameters");
 				}
-				set_6 = Tag.GetField(1).CheckType((byte)6, false);
-				if (!set_6) {
-					set_6 = Tag.GetField(1).CheckType((byte)48, true);
-					if (!set_6 || 
+				TypeMatches = Tag.GetField(1).CheckType((byte)6, false);
+				if (!TypeMatches) {
+					TypeMatches = Tag.GetField(1).CheckType((byte)48, true);
+					if (!TypeMatches || 
 							(((TElASN1ConstrainedTag)Tag.GetField(1)).GetCount() != 1) || 
 							!((TElASN1ConstrainedTag)Tag.GetField(1)).GetField(0).CheckType((byte)6, false)) {
 						throw new EElAlgorithmIdentifierError("Invalid algorithm identifier parameters");
@@ -95,36 +95,36 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	 */
 	public void SetAlgorithmOID(byte[] Value) {
 		super.SetAlgorithmOID(Value);
-		int Case_31;
+		int Selector;
 		int alg = GetAlgorithm();
 		if (alg >= 15) {
-			Case_31 = alg;
-			if (Case_31 == 15) {
+			Selector = alg;
+			if (Selector == 15) {
 					FHashAlgorithm = 28929;
 			}
 			else {
-				Case_31 = (Case_31 - 15);
-				if (Case_31 == 2) {
+				Selector = (Selector - 15);
+				if (Selector == 2) {
 						FHashAlgorithm = 28935;
 				}
 				else {
-					Case_31 = (Case_31 - 2);
-					if (Case_31 == 1) {
+					Selector = (Selector - 2);
+					if (Selector == 1) {
 							FHashAlgorithm = 28932;
 					}
 					else {
-						Case_31 = (Case_31 - 1);
-						if (Case_31 == 1) {
+						Selector = (Selector - 1);
+						if (Selector == 1) {
 								FHashAlgorithm = 28933;
 						}
 						else {
-							Case_31 = (Case_31 - 1);
-							if (Case_31 == 1) {
+							Selector = (Selector - 1);
+							if (Selector == 1) {
 									FHashAlgorithm = 28934;
 							}
 							else {
-								Case_31 = (Case_31 - 1);
-								if (Case_31 == 2) {
+								Selector = (Selector - 1);
+								if (Selector == 2) {
 									FHashAlgorithm = 28929;
 								}
 								else {
@@ -147,32 +147,32 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	 * value is stored as given and the OID stays.
 	 */
 	public final void SetHashAlgorithm(int Value) {
-		int Case_35;
+		int Selector;
 		FHashAlgorithm = Value;
 		if (GetAlgorithm() != 22) {
 			if (FHashAlgorithm >= 28929) {
-				Case_35 = FHashAlgorithm;
-				if (Case_35 == 28929) {
+				Selector = FHashAlgorithm;
+				if (Selector == 28929) {
 					SetAlgorithm(15);
 				}
 				else {
-					Case_35 = (Case_35 - 28929);
-					if (Case_35 == 3) {
+					Selector = (Selector - 28929);
+					if (Selector == 3) {
 						SetAlgorithm(18);
 					}
 					else {
-						Case_35 = (Case_35 - 3);
-						if (Case_35 == 1) {
+						Selector = (Selector - 3);
+						if (Selector == 1) {
 							SetAlgorithm(19);
 						}
 						else {
-							Case_35 = (Case_35 - 1);
-							if (Case_35 == 1) {
+							Selector = (Selector - 1);
+							if (Selector == 1) {
 								SetAlgorithm(20);
 							}
 							else {
-								Case_35 = (Case_35 - 1);
-								if (Case_35 == 1) {
+								Selector = (Selector - 1);
+								if (Selector == 1) {
 									SetAlgorithm(17);
 								}
 								else {

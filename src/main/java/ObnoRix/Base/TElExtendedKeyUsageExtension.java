@@ -198,8 +198,8 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 		return result;
 	}
 
-	public void SetServerAuthentication(boolean __fpc_newval__) {
-		FServerAuthentication = __fpc_newval__;
+	public void SetServerAuthentication(boolean Value) {
+		FServerAuthentication = Value;
 	}
 
 	public boolean GetClientAuthentication() {
@@ -208,8 +208,8 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 		return result;
 	}
 
-	public void SetClientAuthentication(boolean __fpc_newval__) {
-		FClientAuthentication = __fpc_newval__;
+	public void SetClientAuthentication(boolean Value) {
+		FClientAuthentication = Value;
 	}
 
 	public boolean GetCodeSigning() {
@@ -218,8 +218,8 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 		return result;
 	}
 
-	public void SetCodeSigning(boolean __fpc_newval__) {
-		FCodeSigning = __fpc_newval__;
+	public void SetCodeSigning(boolean Value) {
+		FCodeSigning = Value;
 	}
 
 	public boolean GetEmailProtection() {
@@ -228,8 +228,8 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 		return result;
 	}
 
-	public void SetEmailProtection(boolean __fpc_newval__) {
-		FEmailProtection = __fpc_newval__;
+	public void SetEmailProtection(boolean Value) {
+		FEmailProtection = Value;
 	}
 
 	public boolean GetTimeStamping() {
@@ -238,8 +238,8 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 		return result;
 	}
 
-	public void SetTimeStamping(boolean __fpc_newval__) {
-		FTimeStamping = __fpc_newval__;
+	public void SetTimeStamping(boolean Value) {
+		FTimeStamping = Value;
 	}
 
 	public boolean GetOCSPSigning() {
@@ -248,8 +248,8 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 		return result;
 	}
 
-	public void SetOCSPSigning(boolean __fpc_newval__) {
-		FOCSPSigning = __fpc_newval__;
+	public void SetOCSPSigning(boolean Value) {
+		FOCSPSigning = Value;
 	}
 
 

@@ -188,7 +188,7 @@ public final class SBUMAC {
 
 	static final long Mult64(int V1, int V2){
 		// Masking stops sign extension. -1 times 2 gives 0x1FFFFFFFE, not -2.
-		return (long)(V1&0xFFFFFFFFL)*(long)(V2&0xFFFFFFFFL);
+		return (V1&0xFFFFFFFFL)*(V2&0xFFFFFFFFL);
 	}
 
 	public final static byte AES_BLOCK_LEN = 16;
@@ -270,7 +270,7 @@ public final class SBUMAC {
 
 		Clear_Array(wnonce);
 		// Only the first 8 nonce bytes are used, and a shorter nonce is zero-padded.
-		for (PS=0; PS<=(int)(SBUtils.Min((long)((wnonce != null) ? wnonce.length : 0), (long)((Nonce != null) ? Nonce.length : 0))-1); PS++)
+		for (PS=0; PS<=SBUtils.Min((wnonce != null) ? wnonce.length : 0, (Nonce != null) ? Nonce.length : 0)-1; PS++)
 			wnonce[PS]=(byte)(Nonce[PS]&0xFF);
 
 		/* Low nonce bits select which part of the cached block is used */
@@ -290,7 +290,7 @@ public final class SBUMAC {
 		// The selector bits are cleared, so nonces that differ only there share one encrypted
 		// block. Example: 4-byte tag, last byte 0x05: the block for last byte 0x04 is used, word
 		// 1.
-		tmpNonceLo[sizeof_UINT32-1] = (byte)(tmpNonceLo[sizeof_UINT32-1]&0xFF&(byte)(~MaxSize&0xFF));
+		tmpNonceLo[sizeof_UINT32-1] = (byte)(tmpNonceLo[sizeof_UINT32-1]&0xFF&(~MaxSize&0xFF));
 
 		// Encrypts only when the first 8 nonce bytes change. Bytes 8..15 of Ctx.Nonce stay zero.
 		if (Get_UINT32(Ctx.Nonce, 1)!=Get_UINT32(tmpNonceLo, 0) || Get_UINT32(Ctx.Nonce, 0)!=Get_UINT32(wnonce, 0)){
@@ -349,7 +349,7 @@ public final class SBUMAC {
 	/* Reverses the byte order of a 64-bit value */
 	static final long SwapUInt64(long V)
 	{
-		return ((((long)SBUtils.SwapUInt32((int)(V&0xFFFFFFFFL)))&0xFFFFFFFFL)<<32) | (((long)SBUtils.SwapUInt32((int)(V>>>32)))&0xFFFFFFFFL);
+		return ((SBUtils.SwapUInt32((int)(V&0xFFFFFFFFL))&0xFFFFFFFFL)<<32) | (SBUtils.SwapUInt32((int)(V>>>32))&0xFFFFFFFFL);
 	}
 
 	static final void Endian_Convert_if_LE_8(long[][] Buf, int Idx, int Num_Items)
@@ -775,7 +775,7 @@ public final class SBUMAC {
 			HC.Bytes_Hashed += HC.Next_Data_Empty; 
 		}			
 
-		Bits_Hashed = (long) (HC.Bytes_Hashed << 3);
+		Bits_Hashed = HC.Bytes_Hashed << 3;
 		for (i = 0; i <= ((HC.State != null) ? HC.State.length : 0)-1; i++) {
 			// The bit length is added to every stream after hashing. Res[0] needs 8 bytes per
 			// state entry.
@@ -798,7 +798,7 @@ public final class SBUMAC {
 
 		// Each stream is seeded with the bit length before hashing. Addition mod 2^64 commutes, so
 		// this matches adding it afterwards as NH_Final does.
-		Bits_Hashed =(long)( Unpadded_Len << 3);
+		Bits_Hashed = Unpadded_Len << 3;
 
 		for (i = 0; i <= aRes.length-1; i++) aRes[i] = Bits_Hashed & 0xFFFFFFFFL;
 
@@ -872,10 +872,10 @@ public final class SBUMAC {
 	{
 		// Splits data into four 16-bit pieces, high first, each multiplied by its own key. ipkp
 		// needs 4 entries from StartIndex.
-		t += ipkp[StartIndex] * ((int)(data >>> 48) & 0xFFFF);
-		t += ipkp[StartIndex+1] * ((int)(data >>> 32) & 0xFFFF);
-		t += ipkp[StartIndex+2] * ((int)(data >>> 16) & 0xFFFF);
-		t += ipkp[StartIndex+3] * ((int)data & 0xFFFF);
+		t += ipkp[StartIndex] * ((data >>> 48) & 0xFFFF);
+		t += ipkp[StartIndex+1] * ((data >>> 32) & 0xFFFF);
+		t += ipkp[StartIndex+2] * ((data >>> 16) & 0xFFFF);
+		t += ipkp[StartIndex+3] * (data & 0xFFFF);
 
 		return t;
 	}

@@ -78,22 +78,19 @@ public class TElDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 		// The field keeps whatever the holder ends up with.
 		byte[][] fpHolder = new byte[1][];
 		system.fpc_initialize_array_dynarr (fpHolder,0);
-		byte[][]fpArray = fpHolder;
-		fpArray[0] = FP;
-		SBUtils.ReleaseArray (fpArray);
-		FP = fpArray[0];
+		fpHolder[0] = FP;
+		SBUtils.ReleaseArray (fpHolder);
+		FP = fpHolder[0];
 		byte[][] fqHolder = new byte[1][];
 		system.fpc_initialize_array_dynarr (fqHolder,0);
-		byte[][]fqArray = fqHolder;
-		fqArray[0] = FQ;
-		SBUtils.ReleaseArray (fqArray);
-		FQ = fqArray[0];
+		fqHolder[0] = FQ;
+		SBUtils.ReleaseArray (fqHolder);
+		FQ = fqHolder[0];
 		byte[][] fgHolder = new byte[1][];
 		system.fpc_initialize_array_dynarr (fgHolder,0);
-		byte[][]fgArray = fgHolder;
-		fgArray[0] = FG;
-		SBUtils.ReleaseArray (fgArray);
-		FG = fgArray[0];
+		fgHolder[0] = FG;
+		SBUtils.ReleaseArray (fgHolder);
+		FG = fgHolder[0];
 		super.Destroy();
 	}
 
@@ -129,30 +126,22 @@ public class TElDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	}
 
 	boolean CheckAlgorithmOID(byte[] OID) {
-		boolean result;
-		result = SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA)) || 
+		return SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA)) || 
 				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA_ALT)) || 
 				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA_SHA1)) || 
 				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA_SHA1_ALT));
-		return result;
 	}
 
 	public boolean GetIsSignatureAlgorithm() {
-		boolean result;
-		result = GetAlgorithm() == 5;
-		return result;
+		return GetAlgorithm() == 5;
 	}
 
 	public boolean GetIsPublicKeyAlgorithm() {
-		boolean result;
-		result = GetAlgorithm() == 4;
-		return result;
+		return GetAlgorithm() == 4;
 	}
 
 	public boolean GetIsEncryptionAlgorithm() {
-		boolean result;
-		result = false;
-		return result;
+		return false;
 	}
 
 	public final void SetP(byte[] V) {
@@ -171,9 +160,7 @@ public class TElDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	 * Fixed value, the same for every OID this class accepts.
 	 */
 	public int GetSignatureHashAlgorithm() {
-		int result;
-		result = 28929;
-		return result;
+		return 28929;
 	}
 
 	public void Assign(TElAlgorithmIdentifier Source) {
@@ -196,21 +183,15 @@ public class TElDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	 * Returns the stored array itself, so writing into it changes this identifier.
 	 */
 	public byte[] GetP() {
-		byte[] result = new byte[0];
-		result = FP;
-		return result;
+		return FP;
 	}
 
 	public byte[] GetQ() {
-		byte[] result = new byte[0];
-		result = FQ;
-		return result;
+		return FQ;
 	}
 
 	public byte[] GetG() {
-		byte[] result = new byte[0];
-		result = FG;
-		return result;
+		return FG;
 	}
 
 

@@ -76,15 +76,13 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	}
 
 	boolean CheckAlgorithmOID(byte[] OID) {
-		boolean result;
-		result = SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA1)) || 
+		return SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA1)) || 
 				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA224)) || 
 				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA256)) || 
 				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA384)) || 
 				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA512)) || 
 				SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_RECOMMENDED))
 				|| SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SPECIFIED));
-		return result;
 	}
 
 	/**
@@ -192,27 +190,19 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	}
 
 	public boolean GetIsSignatureAlgorithm() {
-		boolean result;
-		result = true;
-		return result;
+		return true;
 	}
 
 	public boolean GetIsPublicKeyAlgorithm() {
-		boolean result;
-		result = false;
-		return result;
+		return false;
 	}
 
 	public boolean GetIsEncryptionAlgorithm() {
-		boolean result;
-		result = false;
-		return result;
+		return false;
 	}
 
 	public int GetSignatureHashAlgorithm() {
-		int result;
-		result = GetHashAlgorithm();
-		return result;
+		return GetHashAlgorithm();
 	}
 
 	public void Assign(TElAlgorithmIdentifier Source) {
@@ -230,9 +220,7 @@ public class TElECDSAAlgorithmIdentifier extends TElAlgorithmIdentifier{
 	}
 
 	public int GetHashAlgorithm() {
-		int result;
-		result = FHashAlgorithm;
-		return result;
+		return FHashAlgorithm;
 	}
 
 

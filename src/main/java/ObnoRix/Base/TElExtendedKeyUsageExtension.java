@@ -31,15 +31,13 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	 * set with two custom OIDs gives 4.
 	 */
 	public final int GetTotalUsageCount() {
-		int result;
-		result = usageValue(GetOCSPSigning()) + 
+		return usageValue(GetOCSPSigning()) + 
 			usageValue(GetTimeStamping()) + 
 			usageValue(GetEmailProtection()) + 
 			usageValue(GetCodeSigning()) + 
 			usageValue(GetClientAuthentication()) + 
 			usageValue(GetServerAuthentication()) + 
 			GetCustomUsageCount();
-		return result;
 	}
 
 	public static final int usageValue(boolean Val) {
@@ -54,9 +52,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	public final int GetCustomUsageCount() {
-		int result;
-		result = FCustomUsages.GetCount();
-		return result;
+		return FCustomUsages.GetCount();
 	}
 
 	public final byte[] GetCustomUsage(int Index) {
@@ -67,7 +63,6 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 				throw new EElCertificateError("List index out of bounds");
 			}
 			result = (byte[])FCustomUsages.GetItem(Index);
-			byte[] arr = new byte[4];
 			result = SBUtils.CloneBuffer(result);
 			return result;
 		} catch (Throwable undeclared$) {
@@ -100,9 +95,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	 * by Add.
 	 */
 	public final int AddCustomUsage(byte[] UsageOID) {
-		int result;
-		result = FCustomUsages.Add(UsageOID);
-		return result;
+		return FCustomUsages.Add(UsageOID);
 	}
 
 	public final void RemoveCustomUsage(int Index) {
@@ -121,9 +114,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	public byte[] GetOID() {
-		byte[] result= new byte[0];
-		result = TBufferTypeConst.assign(SBX509Ext.SB_CERT_OID_EXTENDED_KEY_USAGE);
-		return result;
+		return TBufferTypeConst.assign(SBX509Ext.SB_CERT_OID_EXTENDED_KEY_USAGE);
 	}
 
 	/**
@@ -193,9 +184,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	public boolean GetServerAuthentication() {
-		boolean result;
-		result = FServerAuthentication;
-		return result;
+		return FServerAuthentication;
 	}
 
 	public void SetServerAuthentication(boolean Value) {
@@ -203,9 +192,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	public boolean GetClientAuthentication() {
-		boolean result;
-		result = FClientAuthentication;
-		return result;
+		return FClientAuthentication;
 	}
 
 	public void SetClientAuthentication(boolean Value) {
@@ -213,9 +200,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	public boolean GetCodeSigning() {
-		boolean result;
-		result = FCodeSigning;
-		return result;
+		return FCodeSigning;
 	}
 
 	public void SetCodeSigning(boolean Value) {
@@ -223,9 +208,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	public boolean GetEmailProtection() {
-		boolean result;
-		result = FEmailProtection;
-		return result;
+		return FEmailProtection;
 	}
 
 	public void SetEmailProtection(boolean Value) {
@@ -233,9 +216,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	public boolean GetTimeStamping() {
-		boolean result;
-		result = FTimeStamping;
-		return result;
+		return FTimeStamping;
 	}
 
 	public void SetTimeStamping(boolean Value) {
@@ -243,9 +224,7 @@ public class TElExtendedKeyUsageExtension extends TElCustomExtension{
 	}
 
 	public boolean GetOCSPSigning() {
-		boolean result;
-		result = FOCSPSigning;
-		return result;
+		return FOCSPSigning;
 	}
 
 	public void SetOCSPSigning(boolean Value) {

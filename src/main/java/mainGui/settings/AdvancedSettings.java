@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
  */
 public class AdvancedSettings extends SettingsTab {
 	
-	JCheckBox chckbxNewCheckBox;
+	JCheckBox blockConnection;
 	JCheckBox dontCheckFirefox;
 	JCheckBox alternativePort;
 	
@@ -27,26 +27,26 @@ public class AdvancedSettings extends SettingsTab {
 		
 		 content.setLayout(new BoxLayout(content, BoxLayout.PAGE_AXIS));
 			
-			JPanel panel_1 = new JPanel();
-			content.add(panel_1);
+			JPanel optionsPanel = new JPanel();
+			content.add(optionsPanel);
 			
 			// The "BlockNet" box maps to Settings.blockConnection.
-			chckbxNewCheckBox = new JCheckBox(Resources.getString("BlockNet"));
-			chckbxNewCheckBox.setHorizontalAlignment(SwingConstants.LEFT);		
-			panel_1.add(chckbxNewCheckBox);
-			chckbxNewCheckBox.setSelected(Settings.blockConnection);
+			blockConnection = new JCheckBox(Resources.getString("BlockNet"));
+			blockConnection.setHorizontalAlignment(SwingConstants.LEFT);		
+			optionsPanel.add(blockConnection);
+			blockConnection.setSelected(Settings.blockConnection);
 			
 			
 			dontCheckFirefox = new JCheckBox(Resources.getString("DontCheckFirefox"));
 			dontCheckFirefox.setSelected(true);
 			dontCheckFirefox.setHorizontalAlignment(SwingConstants.LEFT);
-			panel_1.add(dontCheckFirefox);
+			optionsPanel.add(dontCheckFirefox);
 			// The stored setting decides the initial state.
 			dontCheckFirefox.setSelected(Settings.firefoxProxyDontCheck);
 			
 			alternativePort = new JCheckBox(Resources.getString("UseAlternativePort"));
 			alternativePort.setHorizontalAlignment(SwingConstants.LEFT);
-			panel_1.add(alternativePort);
+			optionsPanel.add(alternativePort);
 			alternativePort.setSelected(Settings.useAlternativeSshPort);
 			
 			
@@ -76,7 +76,7 @@ public class AdvancedSettings extends SettingsTab {
 	 */
 	@Override
 	boolean save() {
-		Settings.blockConnection = chckbxNewCheckBox.isSelected();
+		Settings.blockConnection = blockConnection.isSelected();
 		Settings.firefoxProxyDontCheck = dontCheckFirefox.isSelected();
 		Settings.useAlternativeSshPort = alternativePort.isSelected();
 		

@@ -32,10 +32,10 @@ public class BasicSettings extends SettingsTab {
 	public JSpinner localPort;
 	public JCheckBox chckbxAlwaysAksMe;
 	JCheckBox chckbxCheckUpdates;
-	private JPanel panel_1;
+	private JPanel accountPanel;
 	AccountInformationPanel accountDetails;
-	private JPanel panel;
-	private JPanel panel_2;
+	private JPanel preferencesPanel;
+	private JPanel localPortPanel;
 
 	@Override
 	protected JPanel getContentPanel() {
@@ -49,44 +49,44 @@ public class BasicSettings extends SettingsTab {
 		
 
 		accountDetails = new AccountInformationPanel(null, Settings.user);
-		panel_1 = new JPanel();
-		panel_1.setLayout(new BoxLayout(panel_1, BoxLayout.X_AXIS));
-		panel_1.add(accountDetails);
-		panel_1.setBorder(BorderFactory.createTitledBorder(Resources.getString("AccountInfo")));
+		accountPanel = new JPanel();
+		accountPanel.setLayout(new BoxLayout(accountPanel, BoxLayout.X_AXIS));
+		accountPanel.add(accountDetails);
+		accountPanel.setBorder(BorderFactory.createTitledBorder(Resources.getString("AccountInfo")));
 	
-		content.add(panel_1);
+		content.add(accountPanel);
 		
-		panel = new JPanel();
-		content.add(panel);
-		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+		preferencesPanel = new JPanel();
+		content.add(preferencesPanel);
+		preferencesPanel.setLayout(new BoxLayout(preferencesPanel, BoxLayout.Y_AXIS));
 		
 		chckbxCheckUpdates = new JCheckBox(Resources.getString("CheckUpdates"));
-		panel.add(chckbxCheckUpdates);
+		preferencesPanel.add(chckbxCheckUpdates);
 		chckbxCheckUpdates.setHorizontalAlignment(SwingConstants.LEFT);
 		chckbxCheckUpdates.setSelected(Settings.checkUpdates);
 		
 		chckbxAlwaysAksMe = new JCheckBox(Resources.getString("AlwaysAskMe"));
-		panel.add(chckbxAlwaysAksMe);
+		preferencesPanel.add(chckbxAlwaysAksMe);
 		chckbxAlwaysAksMe.setHorizontalAlignment(SwingConstants.LEFT);
 		chckbxAlwaysAksMe.setSelected(Settings.askOnExit);
 		
-		panel_2 = new JPanel();
-		FlowLayout flowLayout = (FlowLayout) panel_2.getLayout();
+		localPortPanel = new JPanel();
+		FlowLayout flowLayout = (FlowLayout) localPortPanel.getLayout();
 		flowLayout.setAlignment(FlowLayout.LEFT);
-		panel_2.setAlignmentX(Component.LEFT_ALIGNMENT);
-		panel.setBorder(BorderFactory.createTitledBorder(Resources.getString("StandardPreferences")));
-		panel.add(panel_2);
+		localPortPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		preferencesPanel.setBorder(BorderFactory.createTitledBorder(Resources.getString("StandardPreferences")));
+		preferencesPanel.add(localPortPanel);
 		
-		JLabel lblNewLabel = new JLabel(Resources.getString("LocalPort"));
-		lblNewLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		panel_2.add(lblNewLabel);
+		JLabel lblLocalPort = new JLabel(Resources.getString("LocalPort"));
+		lblLocalPort.setHorizontalAlignment(SwingConstants.LEFT);
+		localPortPanel.add(lblLocalPort);
 		// Starts at 8080 with step 1. The minimum of 1024 keeps the choice above the privileged
 		// port range.
 		SpinnerNumberModel snm = new SpinnerNumberModel(8080, 1024, 65535, 1);
 		 localPort = new JSpinner(snm);
 		// The "#" pattern shows the port without grouping, e.g. 8080 rather than 8,080.
 		localPort.setEditor(new JSpinner.NumberEditor(localPort, "#"));
-		panel_2.add(localPort);
+		localPortPanel.add(localPort);
 		// The stored port replaces the 8080 start value.
 		localPort.setValue(Settings.localPort);
 		

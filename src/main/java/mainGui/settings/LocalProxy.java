@@ -102,8 +102,8 @@ public class LocalProxy extends SettingsTab {
 	content.add(internalProxyAddress, "4, 4, left, top"); //$NON-NLS-1$
 	internalProxyAddress.setColumns(10);
 
-	JLabel lblNewLabel_1 = new JLabel("Proxy Port:"); //$NON-NLS-1$
-	content.add(lblNewLabel_1, "2, 6, left, center"); //$NON-NLS-1$
+	JLabel lblProxyPort = new JLabel("Proxy Port:"); //$NON-NLS-1$
+	content.add(lblProxyPort, "2, 6, left, center"); //$NON-NLS-1$
 
 	spinner.setPreferredSize(new Dimension(70, this.getPreferredSize().height));
 	content.add(spinner, "4, 6, right, top"); //$NON-NLS-1$
@@ -118,14 +118,14 @@ public class LocalProxy extends SettingsTab {
 	});
 	content.add(chckbxReqAuth, "2, 8, 3, 1, left, top"); //$NON-NLS-1$
 
-	JLabel lblNewLabel_2 = new JLabel("Proxy Username:"); //$NON-NLS-1$
-	content.add(lblNewLabel_2, "2, 10, left, center"); //$NON-NLS-1$
+	JLabel lblProxyUsername = new JLabel("Proxy Username:"); //$NON-NLS-1$
+	content.add(lblProxyUsername, "2, 10, left, center"); //$NON-NLS-1$
 
 	content.add(textFieldProxyUsername, "4, 10, left, top"); //$NON-NLS-1$
 	textFieldProxyUsername.setColumns(10);
 
-	JLabel lblNewLabel_3 = new JLabel("Proxy Password:"); //$NON-NLS-1$
-	content.add(lblNewLabel_3, "2, 12, right, center"); //$NON-NLS-1$
+	JLabel lblProxyPassword = new JLabel("Proxy Password:"); //$NON-NLS-1$
+	content.add(lblProxyPassword, "2, 12, right, center"); //$NON-NLS-1$
 
 	content.add(textFieldProxyPassword, "4, 12, left, top"); //$NON-NLS-1$
 	textFieldProxyPassword.setColumns(10);

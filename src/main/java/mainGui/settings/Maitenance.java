@@ -48,13 +48,13 @@ public class Maitenance extends SettingsTab {
 
         content.add(btnResetSelected);
 
-        JButton btnNewButton_1 = new JButton("Reset all settings"); //$NON-NLS-1$
-        btnNewButton_1.addActionListener(new ActionListener() {
+        JButton btnResetAll = new JButton("Reset all settings"); //$NON-NLS-1$
+        btnResetAll.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 resetAll = true;
             }
         });
-        content.add(btnNewButton_1);
+        content.add(btnResetAll);
 
         return content;
     }
